@@ -1,0 +1,81 @@
+package com.veltavan.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+
+import com.veltavan.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * List of category switches. checkedMap is keyed by category name, so duplicate names share one
+ * entry.
+ */
+public class PreferenceListAdapter extends BaseAdapter {
+
+    private Context mContext;
+
+    ArrayList<String> mcategoryList;
+    ArrayList<String> mSelectedMenuList;
+    private HashMap<String, Boolean> checkedMap = new HashMap<>();
+
+    public PreferenceListAdapter(Context _mContext, ArrayList<String> _categoryList) {
+        this.mContext = _mContext;
+        this.mcategoryList = _categoryList;
+    }
+
+    @Override
+    public int getCount() {
+        return mcategoryList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mcategoryList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0, so row ids cannot tell items apart.
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        ViewHolder holder;
+        if (convertView == null) {
+
+            convertView = View.inflate(mContext, R.layout.preference_text, null);
+            holder = new ViewHolder();
+
+            holder.mMenuListItems = (SwitchCompat) convertView.findViewById(R.id.prefer_switch);
+
+            convertView.setTag(holder);
+
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        holder.mMenuListItems.setText(mcategoryList.get(position));
+        // Any check change stores true for this row's category, whether it was switched on or off.
+        // The map therefore records which categories were touched, not their state.
+        holder.mMenuListItems.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                checkedMap.put(mcategoryList.get(position), true);
+            }
+        });
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        SwitchCompat mMenuListItems;
+    }
+}
