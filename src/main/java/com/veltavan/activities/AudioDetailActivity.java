@@ -254,11 +254,11 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
-                // The action value is compared against both key codes and actions
-                if (event.getAction() == KeyEvent.KEYCODE_BACK
+                // Back, or any key going up, closes the screen; the volume keys pass through.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                         || event.getAction() == KeyEvent.ACTION_UP) {
-                    if (event.getAction() == KeyEvent.KEYCODE_VOLUME_DOWN
-                            && event.getAction() == KeyEvent.KEYCODE_VOLUME_UP) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN
+                            || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
                         return super.dispatchKeyEvent(event);
                     } else {
                         finish();

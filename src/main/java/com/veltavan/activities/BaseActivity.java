@@ -226,6 +226,7 @@ public class BaseActivity extends AppCompatActivity {
                             if (turnOnFlag[0]) {
                                 if (DdDataManager.getUser() != null) {
                                     DdDataManager.getUser().setLoadNewsImageFlag(true);
+                                    DdDataManager.saveUser(DdDataManager.getUser());
                                 }
                                 // Only these four activity types get their drawer adapter
                                 // refreshed; for any other activity the flag is still updated and

@@ -318,7 +318,7 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
     }
 
     /**
-     * Routes on the item's type. Types other than these three are ignored on click.
+     * Routes on the item's type. Types other than these four are ignored on click.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -332,6 +332,10 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
         } else if (newsType.equalsIgnoreCase("Video Static")) {
             Intent i = new Intent(this, VideoNewsDetailActivity.class);
             i.putExtra("video_detail_link", targetLink);
+            startActivity(i);
+        } else if (newsType.equalsIgnoreCase("Audio Static")) {
+            Intent i = new Intent(this, AudioDetailActivity.class);
+            i.putExtra("audio_detail_link", targetLink);
             startActivity(i);
         } else if (newsType.equalsIgnoreCase("plain text")) {
             // Takes the order id of the last main menu that has a "plain text" sub-menu. If none

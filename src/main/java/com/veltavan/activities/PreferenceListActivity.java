@@ -109,6 +109,9 @@ public class PreferenceListActivity extends BaseActivity implements Animation.An
         if (intent.hasExtra("sub_menu_item_size")) {
             subMenuItemSize = intent.getIntExtra("sub_menu_item_size", 0);
         }
+        if (getIntent().hasExtra("from_share_push_noti")) {
+            openShareDialog = getIntent().getBooleanExtra("from_share_push_noti", false);
+        }
         if (getIntent().hasExtra("target_link")) {
             targetLink = getIntent().getStringExtra("target_link");
         }

@@ -386,7 +386,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
     }
 
     private void launchVideoLiveActivity(int subMenuItemSize) {
-        Intent intent = new Intent(mContext, LiveTvActivityPage.class);
+        Intent intent = new Intent(mContext, LiveTvActivity.class);
         Log.d("Logggg", "Log22");
         intent.putExtra("main_menu_order", mOrder);
         Log.d("Logggg", "mOrder" + mOrder);
@@ -584,6 +584,8 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
                 } else {
                     if (Build.VERSION.SDK_INT < 23) {
                         fetchUpgrade();
+                    } else {
+                        checkPermissions(permissionStrings, EXT_STORAGE_PERMISSION_CODE);
                     }
                 }
 

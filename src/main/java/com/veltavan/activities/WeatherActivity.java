@@ -128,11 +128,11 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
         if (getIntent().hasExtra("share_title")) {
             shareTitle = getIntent().getStringExtra("share_title");
         }
-        if (getIntent().hasExtra("from_share_push_noti") && getIntent().getBooleanExtra("from_share_push_noti", false)) {
-            shareDialog(mContext, targetLink, shareTitle, targetType);
-        }
         if (getIntent().hasExtra("target_type")) {
             targetType = getIntent().getStringExtra("target_type");
+        }
+        if (getIntent().hasExtra("from_share_push_noti") && getIntent().getBooleanExtra("from_share_push_noti", false)) {
+            shareDialog(mContext, targetLink, shareTitle, targetType);
         }
         if (!AndroidUtils.isNetworkOnline(mContext)) {
 

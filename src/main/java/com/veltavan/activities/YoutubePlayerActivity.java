@@ -40,7 +40,6 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         if (intent.hasExtra("dd_fallback_link")) {
 
             String fallbackLink = intent.getStringExtra("dd_fallback_link");
-            fallbackLink = "https://www.youtube.com/watch?v=apHONIBpwhE";
             // Takes everything after the last "=": "...watch?v=abc" gives "abc". With no "=",
             // lastIndexOf returns -1 and the whole string is kept.
             int lastIndexOfEqual = fallbackLink.lastIndexOf("=");

@@ -378,7 +378,6 @@ public class SlideMenuAdapter extends BaseAdapter {
                                     final boolean isDefaultNotificationChecked = NotificationsUtils.isNotificationEnabled(mContext);
                                     // The switch is on only if both the app flag and system notifications are enabled
                                     if (isChecked && isDefaultNotificationChecked) {
-                                        // This changes the cached user's flag without saving it.
                                         // The server update below is sent on every bind of this
                                         // row, not only when the value changes.
                                         DdDataManager.getUser().setPushMessageFlag(true);
@@ -387,6 +386,7 @@ public class SlideMenuAdapter extends BaseAdapter {
                                         DdDataManager.getUser().setPushMessageFlag(false);
                                         holder.menuSwitch.setChecked(false);
                                     }
+                                    DdDataManager.saveUser(DdDataManager.getUser());
                                     slideDrawer.updateFlagsAPI(DdDataManager.getUser().isPushMessageFlag(), "Notification");
                                 } else {
                                     holder.menuSwitch.setChecked(isChecked);

@@ -155,7 +155,6 @@ public class TwitterAdapter extends BaseAdapter {
                             } else {
                                 if(mSearchTwitterFragment.turnOnFlag[0]) {
                                     ApiUtils.updateFlagsAPI(true, "Load Images", mContext);
-                                    ((TwitterMessagesActivity)mContext).notifyNavigationDrawer();
                                     notifyDataSetChanged();
                                 }
                             }

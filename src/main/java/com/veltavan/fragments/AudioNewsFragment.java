@@ -319,6 +319,7 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
 
         if (!AndroidUtils.isNetworkOnline(mContext)) {
             showErrorDialog(mContext);
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
             String url = mSubMenuItem.getSubMenuRefreshUrl();
 
@@ -328,6 +329,8 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
                     Log.d("TextNewsFragment::", "onRefresh");
                     mSwipeRefreshLayout.setRefreshing(true);
                     fetchAudioNewsFeeds(url, true);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
             } else {

@@ -19,6 +19,7 @@ import butterknife.InjectView;
 
 import com.veltavan.R;
 import com.veltavan.Views.HelveticaTextView;
+import com.veltavan.utils.DdDataManager;
 
 /**
  * Shows one WebView loading the url passed in the arguments. Refresh and item clicks do nothing.
@@ -75,8 +76,8 @@ public class PetitionTextFragment extends BaseFragment implements AdapterView.On
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewController());
         webView.loadUrl(mWebviewUrl);
-        // Resets top_banner_count in dd_prefs to 0 every time this view is created.
-        mContext.getSharedPreferences("dd_prefs", Context.MODE_PRIVATE).edit().putInt("top_banner_count", 0).apply();
+        // Resets top_banner_count to 0 every time this view is created.
+        DdDataManager.saveTopBannerCount(0);
         Log.d("Veltavan", "onCreateView11::");
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(mContext, R.color.dd_red));

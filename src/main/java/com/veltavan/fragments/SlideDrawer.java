@@ -716,6 +716,7 @@ public class SlideDrawer extends BaseFragment {
 
                 // A stored user must exist here; unlike updateFlagsAPI, there is no null check.
                 DdDataManager.getUser().setPushMessageFlag(isDefaultNotificationChecked);
+                DdDataManager.saveUser(DdDataManager.getUser());
                 notifyAdapter();
             }
         }

@@ -293,6 +293,11 @@ public class TextNewsDetailFragment extends BaseFragment {
             @Override
             public void onResponse(JSONObject response) {
                 BookmarkStatus bookmarkStatus = new Gson().fromJson(response.toString(), BookmarkStatus.class);
+                isBookmarked = bookmarkStatus.isBookmarked();
+                if (isBookmarked) {
+                    bookmarkIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.bookmarked_icon));
+                    checkLanguage();
+                }
             }
         }, new Response.ErrorListener() {
             @Override

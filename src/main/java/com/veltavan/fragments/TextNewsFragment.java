@@ -51,6 +51,7 @@ import com.veltavan.models.TextNewsObjectsModel;
 import com.veltavan.utils.AndroidUtils;
 import com.veltavan.utils.Constants;
 import com.veltavan.utils.DDRequestQueue;
+import com.veltavan.utils.DdDataManager;
 import com.veltavan.utils.Utf8JsonRequest;
 
 import java.io.BufferedReader;
@@ -172,7 +173,7 @@ public class TextNewsFragment extends BaseFragment implements
         setAdapter();
 
         // Resets the banner counter each time this view is created.
-        mContext.getSharedPreferences("dd_prefs", Context.MODE_PRIVATE).edit().putInt("top_banner_count", 0).apply();
+        DdDataManager.saveTopBannerCount(0);
         Log.d("DDNEWSException","onCreateView::");
 
         mbrowsedata = bundle.getString("browsed_data");
@@ -480,7 +481,7 @@ public class TextNewsFragment extends BaseFragment implements
             }
         }
         if (getActivity() != null) {
-            ActivityCompat.requestPermissions(getActivity(), permissionString, extStoragePermissionCode);
+            requestPermissions(permissionString, extStoragePermissionCode);
         }
     }
 
@@ -859,6 +860,8 @@ public class TextNewsFragment extends BaseFragment implements
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(mContext, "No updates!", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     } else {
                         mSwipeRefreshLayout.setRefreshing(false);

@@ -340,6 +340,7 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onRefresh() {
         if (!AndroidUtils.isNetworkOnline(mContext)) {
             showErrorDialog(mContext);
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
             // The refresh URL carries the placeholder $LATEST_PUBLISH_TIMESTAMP. It is replaced
             // with the publish time of the newest item, so that only newer tweets are asked for.
@@ -353,6 +354,8 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
                     Log.d("TextNewsFragment::", "onRefresh");
                     mSwipeRefreshLayout.setRefreshing(true);
                     fetchTwitterMessages(url, true);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             } else {
                 // An empty refresh URL means refresh is unsupported, so the spinner is stopped at

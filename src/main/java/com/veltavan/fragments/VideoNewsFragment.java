@@ -385,6 +385,7 @@ public class VideoNewsFragment extends BaseFragment implements  SwipeRefreshLayo
     public void onRefresh() {
         if(!AndroidUtils.isNetworkOnline(mContext)){
             showErrorDialog(mContext);
+            mSwipeRefreshLayout.setRefreshing(false);
         }else{
             String url = mSubMenuItem.getSubMenuRefreshUrl();
 

@@ -414,6 +414,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     public void onRefresh() {
         if (!AndroidUtils.isNetworkOnline(mContext)) {
             showErrorDialog(mContext);
+            mSwipeRefreshLayout.setRefreshing(false);
         } else {
             String url = mSubMenuItem.getSubMenuRefreshUrl();
             if (!url.isEmpty()) {
@@ -424,6 +425,8 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                     mSwipeRefreshLayout.setRefreshing(true);
                     fetchWeather(url, true);
                     mSwipeRefreshLayout.setRefreshing(true);
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             } else {
                 mSwipeRefreshLayout.setRefreshing(false);
