@@ -92,8 +92,8 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     public boolean[] offlineFlag = {false};
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // mContext is assigned only here. The dialogs, sharing and banner requests all read it.
         mContext = this;
         changeStatusBarColor();
@@ -215,6 +215,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
                         if (turnOnFlag[0]) {
                             if (DdDataManager.getUser() != null) {
                                 DdDataManager.getUser().setLoadNewsImageFlag(true);
+                                DdDataManager.saveUser(DdDataManager.getUser());
                             }
                             if (mActivity instanceof GenericViewPagerActivity) {
                                 ((GenericViewPagerActivity) mActivity).notidySlideDrawerAdapter();

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Paging meta for notification lists. getNextUrl yields "" rather than null when "next" is absent
- * or null.
+ * Paging meta of every list response ("meta"). getNextUrl yields "" rather than null when "next"
+ * is absent or null.
  */
-public class NotificationMetaModel implements Parcelable{
+public class MetaModel implements Parcelable{
 
     @SerializedName("next")
     String nextUrl;
@@ -22,7 +22,7 @@ public class NotificationMetaModel implements Parcelable{
         this.nextUrl = nextUrl;
     }
 
-    public NotificationMetaModel() {
+    public MetaModel() {
     }
 
     @Override
@@ -36,19 +36,19 @@ public class NotificationMetaModel implements Parcelable{
         dest.writeString(this.nextUrl);
     }
 
-    protected NotificationMetaModel(Parcel in) {
+    protected MetaModel(Parcel in) {
         this.nextUrl = in.readString();
     }
 
-    public static final Creator<NotificationMetaModel> CREATOR = new Creator<NotificationMetaModel>() {
+    public static final Creator<MetaModel> CREATOR = new Creator<MetaModel>() {
         @Override
-        public NotificationMetaModel createFromParcel(Parcel source) {
-            return new NotificationMetaModel(source);
+        public MetaModel createFromParcel(Parcel source) {
+            return new MetaModel(source);
         }
 
         @Override
-        public NotificationMetaModel[] newArray(int size) {
-            return new NotificationMetaModel[size];
+        public MetaModel[] newArray(int size) {
+            return new MetaModel[size];
         }
     };
 }

@@ -8,8 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * The notification list response. Its "meta" uses NotificationMetaModel rather than the MetaModel
- * that the other base models use.
+ * The notification list response. Its "meta" is the same MetaModel that the other base models use.
  */
 public class NotificationBaseModel implements Parcelable {
 
@@ -25,7 +24,7 @@ public class NotificationBaseModel implements Parcelable {
         }
     };
     @SerializedName("meta")
-    NotificationMetaModel metaModel;
+    MetaModel metaModel;
     /**
      * Starts empty, so callers get a list rather than null when "objects" is absent from the JSON.
      */
@@ -40,15 +39,15 @@ public class NotificationBaseModel implements Parcelable {
      * NotificationSubModel.CREATOR.
      */
     protected NotificationBaseModel(Parcel in) {
-        this.metaModel = in.readParcelable(NotificationMetaModel.class.getClassLoader());
+        this.metaModel = in.readParcelable(MetaModel.class.getClassLoader());
         this.notificationSubModels = in.createTypedArrayList(NotificationSubModel.CREATOR);
     }
 
-    public NotificationMetaModel getMetaModel() {
+    public MetaModel getMetaModel() {
         return metaModel;
     }
 
-    public void setMetaModel(NotificationMetaModel metaModel) {
+    public void setMetaModel(MetaModel metaModel) {
         this.metaModel = metaModel;
     }
 

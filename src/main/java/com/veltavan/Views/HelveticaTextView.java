@@ -1,0 +1,40 @@
+package com.veltavan.Views;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView in the app's Helvetica face, read once from the asset "Helvetica.otf" and shared by
+ * every instance. The layout editor gets the default face.
+ */
+public class HelveticaTextView extends TextView {
+
+    private static Typeface sTypeface;
+
+    public HelveticaTextView(Context context) {
+        super(context);
+        applyTypeface(context);
+    }
+
+    public HelveticaTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface(context);
+    }
+
+    public HelveticaTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyTypeface(context);
+    }
+
+    private void applyTypeface(Context context) {
+        if (isInEditMode()) {
+            return;
+        }
+        if (sTypeface == null) {
+            sTypeface = Typeface.createFromAsset(context.getAssets(), "Helvetica.otf");
+        }
+        setTypeface(sTypeface);
+    }
+}

@@ -1,0 +1,204 @@
+/*
+ * The device's part, played for the start and the tests under Robolectric: it points the JVM's proxy settings
+ * at the stand-in server, starts the launcher activity that the manifest names, idles the main looper while the
+ * network settles, answers permission requests as a user would, runs the services the app starts, and follows
+ * each activity that the app itself starts. Every screen, request and choice is the app's own.
+ */
+package backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public final class Host {
+
+    public final StubServer server;
+    public final List<Activity> screens = new ArrayList<>();
+    public Activity current;
+    private final boolean verbose;
+    private ShadowActivity.PermissionsRequest answered;
+
+    private Host(StubServer server, boolean verbose) {
+        this.server = server;
+        this.verbose = verbose;
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+            System.setProperty(scheme + ".nonProxyHosts", "");
+        }
+    }
+
+    /** Starts the stand-in server and points the app's connections at it. */
+    public static Host start(boolean verbose) {
+        return new Host(StubServer.start(), verbose);
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity of the manifest's MAIN/LAUNCHER filter, as the launcher does. */
+    public Activity launch() {
+        return open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Creates, starts and resumes the activity that the intent names, and makes it the current screen. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            current = Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        screens.add(current);
+        if (verbose) {
+            System.out.println("== " + current.getClass().getSimpleName());
+        }
+        return (T) current;
+    }
+
+    /** Lets app time and real time pass until the condition holds (or the app time runs out). */
+    public boolean settle(BooleanSupplier until, long appMillis) {
+        for (long t = 0; t < appMillis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            step();
+            if (until.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return until.getAsBoolean();
+    }
+
+    /** Lets the app run for that much app time. */
+    public void settle(long appMillis) {
+        settle(() -> false, appMillis);
+    }
+
+    /** Waits until a screen of that class is the current one. */
+    public <T extends Activity> T await(Class<T> type, long appMillis) {
+        if (!settle(() -> type.isInstance(current), appMillis)) {
+            throw new AssertionError("no " + type.getSimpleName() + ", still on " + describe());
+        }
+        return type.cast(current);
+    }
+
+    /** One round of what Android does between the app's messages. */
+    private void step() {
+        ShadowActivity shadow = shadowOf(current);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        }
+        Intent service = shadowOf(app()).getNextStartedService();
+        while (service != null) {
+            runService(service);
+            service = shadowOf(app()).getNextStartedService();
+        }
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(app().getPackageName())) {
+            if (verbose) {
+                print();
+            }
+            open(next);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        try {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().handleIntent();
+            } else {
+                Robolectric.buildService((Class<? extends Service>) type, intent).create().startCommand(0, 1);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts that a person sees on the current screen and in its open dialog. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public String describe() {
+        return current.getClass().getSimpleName() + " " + texts();
+    }
+
+    public void print() {
+        System.out.println("   " + describe());
+    }
+
+    /** Draws the current screen into a PNG file. */
+    public void snapshot(File file) throws IOException {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
