@@ -7,7 +7,7 @@ out=${1:-target}
 mkdir -p "$out/classes" "$out/aar" "$out/generated-sources/r"
 res=()
 pkgs=()
-for a in target/aars/*.aar; do
+for a in "$out"/aars/*.aar; do
     d=$out/aar/$(basename "$a" .aar)
     if [ ! -d "$d" ]; then
         mkdir -p "$d" && unzip -qo "$a" -d "$d"
