@@ -120,6 +120,7 @@ public final class Host {
 
     /** One round of what Android does between the app's messages. */
     private void step() {
+        frame(current.getWindow().getDecorView());
         ShadowActivity shadow = shadowOf(current);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         if (request != null && request != answered) {
@@ -141,6 +142,16 @@ public final class Host {
                 print();
             }
             open(next);
+        }
+    }
+
+    /** The part of a frame that moves scrolling views on (drawers and pagers settle in computeScroll). */
+    private static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
