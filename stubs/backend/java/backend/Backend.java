@@ -247,6 +247,7 @@ final class Backend {
     }
 
     synchronized Response handle(String method, String target, Map<String, String> headers, byte[] body) {
+        record("requests", "").addProperty("url", method + " " + target);
         int scheme = target.indexOf("://");
         if (scheme >= 0) {
             int slash = target.indexOf('/', scheme + 3);
@@ -772,5 +773,39 @@ final class Backend {
 
     private static Response json(int code, JsonElement body) {
         return new Response(code, JSON, gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** What the server keeps of a user: the posted registration fields, with font and the three flags as set since; null if unknown. */
+    synchronized JsonObject user(String id) {
+        User user = users.get(id);
+        if (user == null) {
+            return null;
+        }
+        JsonObject out = new JsonObject();
+        for (Map.Entry<String, String> e : user.profile.entrySet()) {
+            out.addProperty(e.getKey(), e.getValue());
+        }
+        out.addProperty("font", user.font);
+        out.addProperty("night_mode_flag", user.nightMode);
+        out.addProperty("load_news_image_flag", user.loadImages);
+        out.addProperty("push_message_flag", user.pushMessages);
+        return out;
+    }
+
+    /** Publishes a copy of the feed's newest item under a new id and title, a minute newer; returns the id. */
+    synchronized int publish(String name, String titleField, String title) throws ParseException {
+        Feed feed = feeds.get(name);
+        JsonObject item = feed.items.get(0).deepCopy();
+        SimpleDateFormat f = format("yyyy-MM-dd'T'HH:mm:ss");
+        item.addProperty(feed.dateField, f.format(new Date(f.parse(field(item, feed.dateField)).getTime() + 60000L)));
+        int id = 0;
+        for (int known : feed.byId.keySet()) {
+            id = Math.max(id, known + 1);
+        }
+        item.addProperty("id", id);
+        item.addProperty(titleField, title);
+        feed.items.add(0, item);
+        feed.byId.put(id, item);
+        return id;
     }
 }

@@ -41,6 +41,8 @@ public final class Host {
     public final StubServer server;
     public final List<Activity> screens = new ArrayList<>();
     public Activity current;
+    /** Intents the app started for other apps' activities (Host follows only the app's own), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private final boolean verbose;
     private ShadowActivity.PermissionsRequest answered;
 
@@ -56,6 +58,7 @@ public final class Host {
 
     /** Starts the stand-in server and points the app's connections at it. */
     public static Host start(boolean verbose) {
+        freshProcess();
         return new Host(StubServer.start(), verbose);
     }
 
@@ -77,7 +80,7 @@ public final class Host {
     public <T extends Activity> T open(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            current = Robolectric.buildActivity(type, delivered(intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -86,6 +89,20 @@ public final class Host {
             System.out.println("== " + current.getClass().getSimpleName());
         }
         return (T) current;
+    }
+
+    /** The intent as the activity gets it: Android carries it through a Parcel (a LinkedList extra arrives as an ArrayList). */
+    private static Intent delivered(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(Host.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Lets app time and real time pass until the condition holds (or the app time runs out). */
@@ -142,6 +159,8 @@ public final class Host {
                 print();
             }
             open(next);
+        } else if (next != null) {
+            outside.add(next);
         }
     }
 
@@ -180,6 +199,13 @@ public final class Host {
         return texts;
     }
 
+    /** The texts that a person sees inside that view (a page, a row). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
@@ -211,5 +237,29 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A fresh install runs in a fresh process: the app's static cache of the saved user starts empty. */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field user = Class.forName("com.veltavan.utils.DdDataManager").getDeclaredField("mUser");
+            user.setAccessible(true);
+            user.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Presses Back; when the screen finishes, its result goes to the screen below it, which is current again. */
+    public void back() {
+        Activity leaving = current;
+        leaving.onBackPressed();
+        if (leaving.isFinishing() && screens.size() > 1) {
+            screens.remove(leaving);
+            current = screens.get(screens.size() - 1);
+            ShadowActivity shadow = shadowOf(leaving);
+            shadowOf(current).receiveResult(leaving.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        }
+        settle(500);
     }
 }

@@ -48,6 +48,7 @@ public final class StubServer {
     private final SSLSocketFactory tls;
     private final Backend backend;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-backend");
         t.setDaemon(true);
@@ -101,7 +102,7 @@ public final class StubServer {
         backend.setUpdateType(type);
     }
 
-    /** Records kept by the server: "feedback", "views", "visits" (copies). */
+    /** Records kept by the server: "feedback", "views", "visits", "requests" ({"url": "METHOD target"}) (copies). */
     public List<JsonObject> records(String kind) {
         return backend.records(kind);
     }
@@ -170,6 +171,15 @@ public final class StubServer {
             if ("100-continue".equalsIgnoreCase(headers.get("Expect"))) {
                 out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
+            }
+            for (Map.Entry<String, Long> d : delays.entrySet()) {
+                if (line.contains("/" + d.getKey() + "/")) {
+                    try {
+                        Thread.sleep(d.getValue());
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
             Backend.Response r = backend.handle(method, line.substring(a + 1, b), headers, readBody(in, headers));
             StringBuilder head = new StringBuilder("HTTP/1.1 ").append(r.status).append(' ').append(reason(r.status))
@@ -249,5 +259,24 @@ public final class StubServer {
         } catch (Exception ignored) {
         }
         return dir.getAbsoluteFile();
+    }
+
+    /** The server's copy of a user (the registration fields, the font and the three flags as set since), null if unknown. */
+    public JsonObject user(String id) {
+        return backend.user(id);
+    }
+
+    /** Publishes a newer item in that feed (a copy of its newest, with this title); returns its id. */
+    public int publish(String feed, String titleField, String title) {
+        try {
+            return backend.publish(feed, titleField, title);
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Answers requests of that endpoint (a path segment such as "register_user") only after a delay. */
+    public void delay(String endpoint, long millis) {
+        delays.put(endpoint, millis);
     }
 }

@@ -1,5 +1,11 @@
 package com.veltavan;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
@@ -7,6 +13,17 @@ import android.widget.ListView;
 import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.activities.PreferenceListActivity;
 import com.veltavan.models.SlideMenuItems;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.Host;
 
@@ -37,5 +54,41 @@ public final class Journeys {
             }
         }
         throw new AssertionError("no drawer row " + label);
+    }
+
+    /** Installs one app per package that takes plain-text shares (ACTION_SEND text/plain). */
+    public static void shareTargets(String... packages) throws Exception {
+        ShadowPackageManager pm = shadowOf(Host.app().getPackageManager());
+        for (String p : packages) {
+            ComponentName target = new ComponentName(p, p + ".ShareActivity");
+            pm.addActivityIfNotPresent(target);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("text/plain");
+            pm.addIntentFilterForActivity(target, filter);
+        }
+    }
+
+    /** Taps the row of that app in the open share list: the intent the app then sent to it. */
+    public static Intent pickShareTarget(Host host, String packageName) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int sent = host.outside.size();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (packageName.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                if (!host.settle(() -> host.outside.size() > sent, 2000)) {
+                    throw new AssertionError("nothing shared, still on " + host.describe());
+                }
+                return host.outside.get(sent);
+            }
+        }
+        throw new AssertionError("no share row " + packageName);
+    }
+
+    /** What the server answers at that URL, fetched through the same proxy as the app's requests. */
+    public static JsonObject serverJson(String url) throws Exception {
+        try (Reader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class);
+        }
     }
 }

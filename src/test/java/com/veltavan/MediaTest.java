@@ -1,0 +1,176 @@
+package com.veltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veltavan.activities.AudioDetailActivity;
+import com.veltavan.activities.FullDescriptionActivity;
+import com.veltavan.activities.LiveTvActivity;
+import com.veltavan.activities.VideoNewsDetailActivity;
+import com.veltavan.activities.YoutubePlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Host;
+
+/** Jobs 8-10: the video list and player, audio news, live TV and live audio. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    @Test
+    public void videoRowShowsTheServersVideosAndPlaysTheTappedOne() throws Exception {
+        JsonArray videos = get("/dd_api_v1/get_video_feed/?limit=5").getAsJsonArray("objects");
+        JsonObject first = videos.get(0).getAsJsonObject();
+        RecyclerView grid = listOf(drawerScreen("Videos"), R.id.lvVideo, videos.size());
+        assertTrue(host.describe(), host.texts().contains(first.get("video_title").getAsString()));
+
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.await(VideoNewsDetailActivity.class, 5000);
+        host.settle(2000);
+        String link = first.get("video_link").getAsString();
+        assertTrue(host.describe(), host.texts().contains(first.get("video_title").getAsString()));
+        assertTrue(host.describe(), host.texts().contains("Video: " + link.substring(link.indexOf("v=") + 2)));
+        assertEquals(first.get("id").getAsInt(), host.server.records("views").get(0).get("video_id").getAsInt());
+
+        host.current.findViewById(R.id.read_more_tv).performClick();
+        host.await(FullDescriptionActivity.class, 5000);
+        assertTrue(host.describe(), host.texts().contains(first.get("full_desc").getAsString()));
+    }
+
+    @Test
+    public void audioRowPlaysTheTappedBulletinsAudioLink() throws Exception {
+        JsonObject first = get("/dd_api_v1/get_audio_feed/?limit=5").getAsJsonArray("objects").get(0).getAsJsonObject();
+        String link = first.get("audio_link").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = players();
+        RecyclerView list = listOf(drawerScreen("Audio"), R.id.lv_audio_news, 5);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.await(AudioDetailActivity.class, 5000);
+        host.settle(1000);
+        assertTrue(host.describe(), host.texts().contains(first.get("audio_title").getAsString()));
+        ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+        assertEquals(DataSource.toDataSource(link), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
+        ((MediaController.MediaPlayerControl) host.current).start();
+        assertTrue(((MediaController.MediaPlayerControl) host.current).isPlaying());
+    }
+
+    @Test
+    public void logoOpensLiveTvWhoseTabsPlayTheServersStreams() throws Exception {
+        String stream = liveUrl(0);
+        String radio = liveUrl(1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(radio), new ShadowMediaPlayer.MediaInfo(3600000, 200));
+        List<MediaPlayer> players = players();
+        ShadowVideoView video = liveTv();
+        assertEquals(stream, video.getVideoURIString());
+        video.getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        ((ViewPager) host.current.findViewById(R.id.viewPager)).setCurrentItem(1);
+        host.settle(1000);
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(radio), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void aStreamThatCannotPlayFallsBackToTheYoutubePlayer() throws Exception {
+        String stream = liveUrl(0);
+        liveTv().getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        host.await(YoutubePlayerActivity.class, 5000);
+        assertEquals(stream, host.current.getIntent().getStringExtra("dd_fallback_link"));
+        assertTrue(host.describe(), host.texts().contains("Video: " + stream));
+    }
+
+    /** The main screen's logo: the live TV screen, and the video view of its first tab. */
+    private ShadowVideoView liveTv() {
+        Journeys.mainScreen(host);
+        host.current.findViewById(R.id.logo).performClick();
+        host.await(LiveTvActivity.class, 5000);
+        host.settle(1000);
+        return shadowOf((VideoView) host.current.findViewById(R.id.live_video_view));
+    }
+
+    /** The action URL of the live menu's (order 11, which the logo opens) sub-menu at that index. */
+    private static String liveUrl(int index) throws Exception {
+        return subMenus("Live TV").get(index).getAsJsonObject().get("sub_menu_action_url").getAsString();
+    }
+
+    /** The sub-menus of the server's main menu of that name. */
+    static JsonArray subMenus(String menuName) throws Exception {
+        for (JsonElement menu : get("/core_api_v1/get_menu_items/?device_type__iexact=Android").getAsJsonArray("objects")) {
+            if (menu.getAsJsonObject().get("menu_name").getAsString().equals(menuName)) {
+                return menu.getAsJsonObject().getAsJsonArray("sub_menu");
+            }
+        }
+        throw new AssertionError("no menu " + menuName);
+    }
+
+    /** The media players the app creates from now on. */
+    private static List<MediaPlayer> players() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    private Activity drawerScreen(String label) {
+        return drawerScreen(host, label);
+    }
+
+    /** From the main screen, the drawer row with that label: the screen it opens. */
+    static Activity drawerScreen(Host host, String label) {
+        Journeys.mainScreen(host);
+        Activity main = host.current;
+        Journeys.drawerRow(host, label);
+        assertTrue(host.describe(), host.settle(() -> host.current != main, 10000));
+        return host.current;
+    }
+
+    /** The screen's list of that id, once it holds the server's first page. */
+    RecyclerView listOf(Activity screen, int id, int size) {
+        RecyclerView list = screen.findViewById(id);
+        assertTrue(host.describe(), host.settle(() -> list.getAdapter().getItemCount() >= size, 10000));
+        host.settle(500);
+        return list;
+    }
+
+    /** The stand-in server's answer to that path of the API host. */
+    static JsonObject get(String path) throws Exception {
+        return Journeys.serverJson("http://api.newsportal.example" + path);
+    }
+}

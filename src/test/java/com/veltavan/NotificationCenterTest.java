@@ -1,0 +1,100 @@
+package com.veltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veltavan.activities.AudioDetailActivity;
+import com.veltavan.activities.NotificationCenterActivity;
+import com.veltavan.activities.TextNewsDetailActivity;
+import com.veltavan.activities.VideoNewsDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+
+import backend.Host;
+
+/** Job 17: the notification centre and where its notifications lead. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NotificationCenterTest {
+
+    private static final String HOST = "http://api.newsportal.example";
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void listsTheServersNotificationsAndOpensEachKind() throws Exception {
+        List<JsonElement> sent = Journeys.serverJson(HOST + "/dd_api_v1/get_notifications/?limit=50")
+                .getAsJsonArray("objects").asList();
+        Journeys.mainScreen(host);
+        Journeys.drawerRow(host, "Notifications");
+        NotificationCenterActivity center = host.await(NotificationCenterActivity.class, 5000);
+        ListView list = center.findViewById(R.id.notification_list);
+        // scrolling to the end loads the next page
+        assertTrue(host.describe(), host.settle(() -> {
+            list.setSelection(list.getCount() - 1);
+            return list.getCount() == sent.size();
+        }, 10000));
+        for (int i = 0; i < sent.size(); i++) {
+            TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.tvNewsText);
+            assertEquals(sent.get(i).getAsJsonObject().get("message").getAsString(), row.getText().toString());
+        }
+
+        String text = title(open(center, sent, "Text News", TextNewsDetailActivity.class), "news_title");
+        assertTrue(host.describe(), host.texts().contains(text));
+        String video = title(open(center, sent, "Video Static", VideoNewsDetailActivity.class), "video_title");
+        assertTrue(host.describe(), host.texts().contains(video));
+        JsonObject audio = open(center, sent, "Audio Static", AudioDetailActivity.class);
+        assertTrue(host.describe(), host.texts().contains(title(audio, "audio_title")));
+    }
+
+    /** Taps the first notification of that type: the item its link names, once its screen has loaded it. */
+    private JsonObject open(NotificationCenterActivity center, List<JsonElement> sent, String type,
+                            Class<? extends Activity> screen) throws Exception {
+        host.current = center;
+        ListView list = center.findViewById(R.id.notification_list);
+        for (int i = 0; i < sent.size(); i++) {
+            JsonObject n = sent.get(i).getAsJsonObject();
+            if (n.get("type").getAsString().equals(type)) {
+                JsonObject item = Journeys.serverJson(HOST + n.get("link").getAsString());
+                if (item.has("audio_link")) {
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.get("audio_link").getAsString()),
+                            new ShadowMediaPlayer.MediaInfo(60000, 0));
+                }
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                host.await(screen, 5000);
+                host.settle(2000);
+                return item;
+            }
+        }
+        throw new AssertionError("no " + type + " notification");
+    }
+
+    private static String title(JsonObject item, String field) {
+        return item.get(field).getAsString();
+    }
+}

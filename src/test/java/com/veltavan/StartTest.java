@@ -1,0 +1,147 @@
+package com.veltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.veltavan.activities.GenericViewPagerActivity;
+import com.veltavan.activities.PreferenceListActivity;
+import com.veltavan.activities.SplashActivity;
+import com.veltavan.utils.AndroidUtils;
+import com.veltavan.utils.DdDataManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.Host;
+
+/** Job 1: the first start (registration, update check, menu, categories) and the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static final String FIRST_ENGLISH_TITLE = "Monsoon expected to reach the coast three days early";
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void firstStartRegistersThenCategoriesThenTheFirstMenusNews() {
+        host.launch();
+        PreferenceListActivity categories = host.await(PreferenceListActivity.class, 15000);
+
+        JsonObject stored = host.server.user(DdDataManager.getUser().getUserId());
+        assertNotNull("the app keeps the id the server gave", stored);
+        assertEquals("Android", stored.get("device_type").getAsString());
+        assertEquals(Build.MODEL, stored.get("mobile_model").getAsString());
+        assertEquals(AndroidUtils.getAppVersionCode(categories), stored.get("app_version").getAsString());
+        assertEquals("mid", stored.get("font").getAsString());
+
+        ListView list = categories.findViewById(R.id.preference_list);
+        assertEquals("one switch per server menu", 12, list.getCount());
+
+        categories.findViewById(R.id.submit_preference).performClick();
+        GenericViewPagerActivity main = host.await(GenericViewPagerActivity.class, 15000);
+        assertTrue(host.settle(() -> host.texts().contains(FIRST_ENGLISH_TITLE), 10000));
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("News", "English", "हिंदी")));
+        assertSame(main, host.current);
+    }
+
+    @Test
+    public void forceUpdateBlocksTheStart() {
+        host.server.setUpdateType("Force update");
+        host.launch();
+        host.settle(() -> dialogShowing() != null, 15000);
+        host.settle(3000);
+
+        assertTrue(host.current instanceof SplashActivity);
+        AlertDialog dialog = (AlertDialog) dialogShowing();
+        assertTrue(host.texts().contains(
+                "This version of Daily News is no longer supported. Please update to continue."));
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        dialog.onBackPressed();
+        host.settle(1000);
+        assertNotNull("cannot be cancelled", dialogShowing());
+        assertTrue(host.current instanceof SplashActivity);
+    }
+
+    /** B1: on API 35 a first start whose registration answers after the splash animation asks for the permissions. */
+    @Test
+    public void slowRegistrationGoesThroughThePermissionRequest() {
+        host.server.delay("register_user", 2000);
+        Activity splash = host.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotNull("permission asked", shadowOf(splash).getLastRequestedPermission());
+
+        host.await(PreferenceListActivity.class, 20000);
+        assertTrue(host.settle(() -> DdDataManager.getUser() != null, 10000));
+    }
+
+    @Test
+    public void updateKindsDecideTheWayOn() {
+        host.server.setUpdateType("No update");
+        Activity first = Journeys.mainScreen(host);
+
+        host.server.setUpdateType("Normal update");
+        host.launch();
+        assertTrue(host.settle(() -> dialogShowing() != null, 15000));
+        assertTrue(host.texts().contains(
+                "A new version of Daily News is available. Update now for the latest features."));
+        ((AlertDialog) dialogShowing()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Activity second = host.await(GenericViewPagerActivity.class, 15000);
+        assertFalse(first == second);
+
+        host.server.setUpdateType("Force update");
+        host.launch();
+        assertTrue(host.settle(() -> dialogShowing() != null, 15000));
+        host.settle(3000);
+        assertTrue(host.current instanceof SplashActivity);
+    }
+
+    @Test
+    public void offlineFirstStartWithoutCacheEndsAfterTheDialog() {
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = host.launch();
+        assertTrue(host.settle(() -> dialogShowing() != null, 15000));
+        Dialog dialog = dialogShowing();
+        assertEquals(View.GONE, dialog.findViewById(R.id.go_offline_tv).getVisibility());
+        dialog.findViewById(R.id.ok_tv).performClick();
+        host.settle(1000);
+        assertTrue(splash.isFinishing());
+        assertTrue("no menu was cached", DdDataManager.getMenuResponse().isEmpty());
+    }
+
+    private static Dialog dialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+}

@@ -1,0 +1,84 @@
+package com.veltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.veltavan.activities.GenericViewPagerActivity;
+import com.veltavan.fragments.TextNewsFragment;
+import com.veltavan.models.SubMenuItem;
+import com.veltavan.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import backend.Host;
+
+/** Job 3: the text news list (first page, paging, refresh, the cache file). */
+@RunWith(RobolectricTestRunner.class)
+public class TextNewsTest {
+
+    static final String FIRST = "Monsoon expected to reach the coast three days early";
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = Host.start(false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void pagesFollowTheFirstAndRefreshPrependsNewerNews() {
+        GenericViewPagerActivity main = Journeys.mainScreen(host);
+        RecyclerView list = tab(main, "English").getView().findViewById(R.id.lv_news);
+        assertEquals("the first page", 5, list.getAdapter().getItemCount());
+        assertTrue(host.texts().contains(FIRST));
+
+        list.scrollToPosition(4);
+        assertTrue("the next page is appended", host.settle(() -> list.getAdapter().getItemCount() == 10, 5000));
+        list.scrollToPosition(5);
+        host.settle(500);
+        assertTrue(host.texts().contains("New rules for online payments from next month"));
+
+        String newer = "Cyclone alert issued for the eastern coast";
+        host.server.publish("get_news_feed", "news_title", newer);
+        tab(main, "English").onRefresh();
+        assertTrue(host.settle(() -> list.getAdapter().getItemCount() == 11, 5000));
+        list.scrollToPosition(0);
+        host.settle(500);
+        int top = host.texts().indexOf(newer);
+        assertTrue("prepended", top >= 0 && top < host.texts().indexOf(FIRST));
+    }
+
+    @Test
+    public void firstPageIsCachedOnceStorageIsGranted() throws Exception {
+        File cache = new File(Constants.DD_NEWS_PATH, "News" + "English");
+        cache.delete();
+        Journeys.mainScreen(host);
+        assertTrue("written once the storage permission is granted", host.settle(cache::exists, 3000));
+        assertTrue(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8).contains(FIRST));
+    }
+
+    static TextNewsFragment tab(GenericViewPagerActivity main, String name) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TextNewsFragment
+                    && ((SubMenuItem) f.getArguments().get("sub_menu_data")).getSubMenuName().equals(name)) {
+                return (TextNewsFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+}
