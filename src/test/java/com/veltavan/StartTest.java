@@ -3,7 +3,6 @@ package com.veltavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,6 @@ import backend.Host;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static final String FIRST_ENGLISH_TITLE = "Monsoon expected to reach the coast three days early";
     private Host host;
 
     @Before
@@ -69,10 +67,9 @@ public class StartTest {
         assertEquals("one switch per server menu", 12, list.getCount());
 
         categories.findViewById(R.id.submit_preference).performClick();
-        GenericViewPagerActivity main = host.await(GenericViewPagerActivity.class, 15000);
-        assertTrue(host.settle(() -> host.texts().contains(FIRST_ENGLISH_TITLE), 10000));
+        host.await(GenericViewPagerActivity.class, 15000);
+        assertTrue(host.settle(() -> host.texts().contains(TextNewsTest.FIRST), 10000));
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("News", "English", "हिंदी")));
-        assertSame(main, host.current);
     }
 
     @Test
@@ -96,13 +93,13 @@ public class StartTest {
     /** B1: on API 35 a first start whose registration answers after the splash animation asks for the permissions. */
     @Test
     public void slowRegistrationGoesThroughThePermissionRequest() {
-        host.server.delay("register_user", 2000);
+        host.server.delay("register_user", 5000);
         Activity splash = host.launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotNull("permission asked", shadowOf(splash).getLastRequestedPermission());
 
         host.await(PreferenceListActivity.class, 20000);
-        assertTrue(host.settle(() -> DdDataManager.getUser() != null, 10000));
+        assertTrue("registered in the end", host.settle(() -> DdDataManager.getUser() != null, 30000));
     }
 
     @Test

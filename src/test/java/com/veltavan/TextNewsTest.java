@@ -2,6 +2,10 @@ package com.veltavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +28,7 @@ import java.nio.file.Files;
 
 import backend.Host;
 
-/** Job 3: the text news list (first page, paging, refresh, the cache file). */
+/** Job 3: the text news list (first page, paging, refresh, the offline cache). */
 @RunWith(RobolectricTestRunner.class)
 public class TextNewsTest {
 
@@ -64,12 +69,22 @@ public class TextNewsTest {
     }
 
     @Test
-    public void firstPageIsCachedOnceStorageIsGranted() throws Exception {
+    public void firstPageIsCachedOnceStorageIsGrantedAndShownOffline() throws Exception {
         File cache = new File(Constants.DD_NEWS_PATH, "News" + "English");
         cache.delete();
         Journeys.mainScreen(host);
         assertTrue("written once the storage permission is granted", host.settle(cache::exists, 3000));
         assertTrue(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8).contains(FIRST));
+
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        host.stop();
+        host.launch();
+        assertTrue(host.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.go_offline_tv).isShown(), 8000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.go_offline_tv).performClick();
+        host.await(GenericViewPagerActivity.class, 5000);
+        assertTrue("the cached first page, with no server", host.settle(() -> host.texts().contains(FIRST), 3000));
     }
 
     static TextNewsFragment tab(GenericViewPagerActivity main, String name) {

@@ -106,6 +106,8 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(mContext, R.color.dd_red));
 
+        // A pager tells its first page that it is visible before attaching it; the load waits for the view.
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -135,7 +137,7 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
         // areItemsLoaded makes this first fetch happen once per fragment instance. It is set right
         // after the call, whatever the request's outcome. Later loads come only from retry, list
         // end or refresh.
-        if (isVisibleToUser && !areItemsLoaded) {
+        if (isVisibleToUser && !areItemsLoaded && mContext != null) {
 
             bundle = getArguments();
             mSubMenuItem = (SubMenuItem) bundle.get("sub_menu_data");

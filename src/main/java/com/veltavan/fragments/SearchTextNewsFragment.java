@@ -131,6 +131,8 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
         // Pull-to-refresh is switched off, and every fetch here passes isSwipeRefresh as false.
         mSwipeRefreshLayout.setEnabled(false);
 
+        // A pager tells its first page that it is visible before attaching it; the load waits for the view.
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -144,7 +146,7 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && !areItemsLoaded) {
+        if (isVisibleToUser && !areItemsLoaded && mContext != null) {
             bundle = getArguments();
             query = bundle.getString("serahc_query", "");
             searchModel = bundle.getParcelable("search_model");

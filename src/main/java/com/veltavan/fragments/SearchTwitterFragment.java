@@ -99,6 +99,8 @@ public class SearchTwitterFragment extends BaseFragment {
         hideNoContent();
         mSwipeRefreshLayout.setEnabled(false);
         Log.d("TwitterFrag", "createView");
+        // A pager tells its first page that it is visible before attaching it; the load waits for the view.
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -113,7 +115,7 @@ public class SearchTwitterFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !areItemsLoaded) {
+        if (isVisibleToUser && !areItemsLoaded && mContext != null) {
             bundle = getArguments();
             if (bundle != null) {
                 mSearchApiModel = (SearchApiModel) bundle.get("search_api_data");

@@ -101,6 +101,8 @@ public class SearchVideoNewsFragment extends BaseFragment {
         mSwipeRefreshLayout.setEnabled(false);
 
         setMarginsForRecyclerView();
+        // A pager tells its first page that it is visible before attaching it; the load waits for the view.
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -109,7 +111,7 @@ public class SearchVideoNewsFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // areItemsLoaded is set only after a fetch starts. An empty query or missing model is
         // checked again on every later visibility change.
-        if (isVisibleToUser && !areItemsLoaded) {
+        if (isVisibleToUser && !areItemsLoaded && mContext != null) {
             bundle = getArguments();
             query = bundle.getString("serahc_query", "");
             searchModel = bundle.getParcelable("search_model");

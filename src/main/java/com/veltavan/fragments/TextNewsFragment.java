@@ -207,6 +207,8 @@ public class TextNewsFragment extends BaseFragment implements
                 ContextCompat.getColor(mContext, R.color.dd_red)
         );
 
+        // A pager tells its first page that it is visible before attaching it; the load waits for the view.
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -227,7 +229,7 @@ public class TextNewsFragment extends BaseFragment implements
         Log.d("TextNewsGFFrag", "setUserVisibleHint");
         // Loads lazily the first time the page becomes visible. areItemsLoaded is set only on the
         // network path; the browsed path just re-reads its arguments on each visibility change.
-        if (isVisibleToUser && !areItemsLoaded) {
+        if (isVisibleToUser && !areItemsLoaded && mContext != null) {
             bundle = getArguments();
 
             mbrowsedata = bundle.getString("browsed_data");

@@ -121,6 +121,8 @@ public class VideoNewsFragment extends BaseFragment implements  SwipeRefreshLayo
 
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(mContext, R.color.dd_red));
 
+        // A pager tells its first page that it is visible before attaching it; the load waits for the view.
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -164,7 +166,7 @@ public class VideoNewsFragment extends BaseFragment implements  SwipeRefreshLayo
         super.setUserVisibleHint(isVisibleToUser);
 
         // Loads at most once per fragment instance; later visibility changes do nothing.
-        if (isVisibleToUser && !areItemsLoaded) {
+        if (isVisibleToUser && !areItemsLoaded && mContext != null) {
             fetchThings = false;
             bundle = getArguments();
 

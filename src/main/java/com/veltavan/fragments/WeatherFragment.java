@@ -156,6 +156,8 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
             mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(mContext, R.color.dd_red));
         }
 
+        // A pager tells its first page that it is visible before attaching it; the load waits for the view.
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -269,7 +271,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mContext != null) {
             if (!areItemsLoaded) {
                 bundle = getArguments();
                 // A sub-menu argument takes priority; otherwise the fragment is treated as a

@@ -34,21 +34,8 @@ public class AndroidUtils {
 
     private static final String API_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
-    private static Context sAppContext;
-
-    /**
-     * A pager tells its first page that it is visible before the fragment is attached, so the
-     * page asks with a null context; the application context of an earlier call answers then.
-     */
-    private static Context orAppContext(Context context) {
-        if (context != null) {
-            sAppContext = context.getApplicationContext();
-        }
-        return sAppContext;
-    }
-
     public static boolean isNetworkOnline(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) orAppContext(context).getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
@@ -105,7 +92,6 @@ public class AndroidUtils {
     }
 
     private static PackageInfo getPackageInfo(Context context) {
-        context = orAppContext(context);
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
