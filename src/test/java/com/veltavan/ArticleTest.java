@@ -20,32 +20,13 @@ import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.activities.TextNewsDetailActivity;
 import com.veltavan.utils.DdDataManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Host;
-
 /** Jobs 4-7: read an article, bookmark it, change its font size, share it. */
-@RunWith(RobolectricTestRunner.class)
-public class ArticleTest {
+public class ArticleTest extends HostTest {
 
     private static final String FIRST = TextNewsTest.FIRST;
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
-
     @Test
     public void tappedRowOpensItsArticleAndImageAndTheViewIsLogged() {
         View page = openFirstArticle(Journeys.mainScreen(host));

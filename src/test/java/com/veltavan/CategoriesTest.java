@@ -14,32 +14,13 @@ import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.activities.PreferenceListActivity;
 import com.veltavan.models.SlideMenuItems;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Host;
-
 /** Job 2: choosing the news categories on the first start. */
-@RunWith(RobolectricTestRunner.class)
-public class CategoriesTest {
-
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class CategoriesTest extends HostTest {
 
     @Test
     public void chosenCategoriesDecideTheFirstScreenAndTheDrawer() {

@@ -14,11 +14,7 @@ import com.veltavan.activities.AudioDetailActivity;
 import com.veltavan.activities.TextNewsDetailActivity;
 import com.veltavan.activities.VideoNewsDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,8 +24,7 @@ import java.util.List;
 import backend.Host;
 
 /** Links to api.prabha-news.example/{text,video,audio}?id=N open the item's detail screen. */
-@RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
+public class DeepLinkTest extends HostTest {
 
     private static final String[][] LINKS = {
             {"text", "get_news_feed", "news_title"},
@@ -37,18 +32,6 @@ public class DeepLinkTest {
             {"audio", "get_audio_feed", "audio_title"}};
     private static final Class<?>[] SCREENS = {TextNewsDetailActivity.class, VideoNewsDetailActivity.class,
             AudioDetailActivity.class};
-
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     @Test
     public void linksAfterAFirstStartUseTheCachedBases() throws Exception {

@@ -28,34 +28,14 @@ import com.veltavan.activities.WeatherActivity;
 import com.veltavan.models.PlainTextSubModel;
 import com.veltavan.models.WeatherObjectsModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Host;
-
 /** Jobs 11-14 (tweets, breaking news, weather, petitions) and the paging and refresh rules of the lists. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedsTest {
-
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class FeedsTest extends HostTest {
 
     @Test
     public void tweetsRowListsTheServersTweetsAndOpensATweetsImage() throws Exception {
@@ -137,7 +117,6 @@ public class FeedsTest {
 
     /** S6: a pull-to-refresh that brings nothing newer stops its spinner and leaves the list as it was. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy drawing slows down with every frame of a turning spinner
     public void refreshWithNothingNewStopsTheSpinner() throws Exception {
         drawerScreen(host, "Weather");
         ListView list = filled(R.id.weather_list, 5);

@@ -18,32 +18,14 @@ import com.veltavan.activities.FeedbackActivity;
 import com.veltavan.activities.UserDescriptionActivity;
 import com.veltavan.utils.DdDataManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 import backend.Host;
 
 /** The drawer's help rows (Feedback, About, Rate App, Share App) and the Reporter row. */
-@RunWith(RobolectricTestRunner.class)
-public class HelpRowsTest {
-
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class HelpRowsTest extends HostTest {
 
     @Test
     public void feedbackReachesTheServerAsTyped() {

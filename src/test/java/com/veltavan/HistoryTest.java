@@ -13,35 +13,20 @@ import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.activities.TextNewsDetailActivity;
 import com.veltavan.activities.UserBrowsedActvity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.Collections;
 
-import backend.Host;
-
 /** Job 15: the history of browsed news. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HistoryTest {
+public class HistoryTest extends HostTest {
 
-    private Host host;
     private GenericViewPagerActivity main;
 
     @Before
     public void setUp() {
-        host = Host.start(false);
         main = Journeys.mainScreen(host);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

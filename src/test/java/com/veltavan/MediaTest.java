@@ -20,11 +20,7 @@ import com.veltavan.activities.LiveTvActivity;
 import com.veltavan.activities.VideoNewsDetailActivity;
 import com.veltavan.activities.YoutubePlayerActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -35,20 +31,7 @@ import java.util.List;
 import backend.Host;
 
 /** Jobs 8-10: the video list and player, audio news, live TV and live audio. */
-@RunWith(RobolectricTestRunner.class)
-public class MediaTest {
-
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        host.stop();
-    }
+public class MediaTest extends HostTest {
 
     @Test
     public void videoRowShowsTheServersVideosAndPlaysTheTappedOne() throws Exception {

@@ -14,37 +14,16 @@ import com.veltavan.activities.NotificationCenterActivity;
 import com.veltavan.activities.TextNewsDetailActivity;
 import com.veltavan.activities.VideoNewsDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
-import backend.Host;
-
 /** Job 17: the notification centre and where its notifications lead. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NotificationCenterTest {
+public class NotificationCenterTest extends HostTest {
 
     private static final String HOST = "http://api.newsportal.example";
-
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     @Test
     public void listsTheServersNotificationsAndOpensEachKind() throws Exception {

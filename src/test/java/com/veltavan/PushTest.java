@@ -21,12 +21,8 @@ import com.veltavan.activities.SplashActivity;
 import com.veltavan.utils.DdDataManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -34,20 +30,7 @@ import java.util.List;
 import backend.Host;
 
 /** Push registration on the first start, and a push message that opens the app's share list. */
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class PushTest extends HostTest {
 
     @Test
     public void firstStartRegistersThePushTokenWithTheServer() throws Exception {

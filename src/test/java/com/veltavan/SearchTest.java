@@ -18,39 +18,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veltavan.activities.SearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 import backend.Host;
 
 /** Job 16: search from the toolbar, one tab per kind of content. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SearchTest {
+public class SearchTest extends HostTest {
 
     private static final String HOST = "http://api.newsportal.example/dd_api_v1/";
     /** Tab order of the server's search details, and the field each tab's rows show. */
     private static final String[][] TABS = {{"get_news_feed", "news_title"}, {"get_video_feed", "video_title"},
             {"get_audio_feed", "audio_title"}, {"get_twitter_feed", "twitter_text"}, {"get_weather_feed", "city"}};
 
-    private Host host;
     private SearchActivity search;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     @Test
     public void eachTabListsTheServersMatchesOfTheQuery() throws Exception {

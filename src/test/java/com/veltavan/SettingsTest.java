@@ -29,12 +29,8 @@ import com.veltavan.models.NotificationItemModel;
 import com.veltavan.models.SlideMenuItems;
 import com.veltavan.utils.DdDataManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,22 +40,13 @@ import java.util.List;
 import backend.Host;
 
 /** Jobs 18-21: the drawer's settings (night mode, load images, push) and the push categories. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsTest {
+public class SettingsTest extends HostTest {
 
-    private Host host;
     private GenericViewPagerActivity main;
 
     @Before
     public void setUp() {
-        host = Host.start(false);
         main = Journeys.mainScreen(host);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

@@ -24,11 +24,7 @@ import com.veltavan.activities.SplashActivity;
 import com.veltavan.utils.AndroidUtils;
 import com.veltavan.utils.DdDataManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,20 +32,7 @@ import java.time.Duration;
 import backend.Host;
 
 /** Job 1: the first start (registration, update check, menu, categories) and the rules it rests on. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class StartTest extends HostTest {
 
     @Test
     public void firstStartRegistersThenCategoriesThenTheFirstMenusNews() {

@@ -15,11 +15,7 @@ import com.veltavan.fragments.TextNewsFragment;
 import com.veltavan.models.SubMenuItem;
 import com.veltavan.utils.Constants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,22 +25,9 @@ import java.nio.file.Files;
 import backend.Host;
 
 /** Job 3: the text news list (first page, paging, refresh, the offline cache). */
-@RunWith(RobolectricTestRunner.class)
-public class TextNewsTest {
+public class TextNewsTest extends HostTest {
 
     static final String FIRST = "Monsoon expected to reach the coast three days early";
-    private Host host;
-
-    @Before
-    public void setUp() {
-        host = Host.start(false);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
-
     @Test
     public void pagesFollowTheFirstAndRefreshPrependsNewerNews() {
         GenericViewPagerActivity main = Journeys.mainScreen(host);
