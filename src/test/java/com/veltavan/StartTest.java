@@ -56,7 +56,7 @@ public class StartTest extends HostTest {
     }
 
     @Test
-    public void forceUpdateBlocksTheStart() {
+    public void forceUpdateBlocksTheStart() throws Exception {
         host.server.setUpdateType("Force update");
         host.launch();
         host.settle(() -> dialogShowing() != null, 15000);
@@ -64,8 +64,7 @@ public class StartTest extends HostTest {
 
         assertTrue(host.current instanceof SplashActivity);
         AlertDialog dialog = (AlertDialog) dialogShowing();
-        assertTrue(host.texts().contains(
-                "This version of Daily News is no longer supported. Please update to continue."));
+        assertTrue(host.texts().contains(updateMessage()));
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         dialog.onBackPressed();
         host.settle(1000);
@@ -86,15 +85,14 @@ public class StartTest extends HostTest {
     }
 
     @Test
-    public void updateKindsDecideTheWayOn() {
+    public void updateKindsDecideTheWayOn() throws Exception {
         host.server.setUpdateType("No update");
         Activity first = Journeys.mainScreen(host);
 
         host.server.setUpdateType("Normal update");
         host.launch();
         assertTrue(host.settle(() -> dialogShowing() != null, 15000));
-        assertTrue(host.texts().contains(
-                "A new version of Daily News is available. Update now for the latest features."));
+        assertTrue(host.texts().contains(updateMessage()));
         ((AlertDialog) dialogShowing()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Activity second = host.await(GenericViewPagerActivity.class, 15000);
         assertFalse(first == second);
@@ -123,5 +121,12 @@ public class StartTest extends HostTest {
     private static Dialog dialogShowing() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The message of the release that the server offers to this version. */
+    private static String updateMessage() throws Exception {
+        return Journeys.serverJson("http://api.newsportal.example/core_api_v1/get_app_update_details/"
+                + "?device_type__iexact=android&playstore_app_version__gt=" + AndroidUtils.getAppVersionCode(Host.app()))
+                .getAsJsonArray("objects").get(0).getAsJsonObject().get("message").getAsString();
     }
 }
