@@ -72,7 +72,7 @@ public class DeepLinkTest extends HostTest {
 
     /** The server's title of that item; for audio the device also learns the length of its file. */
     private String title(int i, int id) throws Exception {
-        JsonObject item = Journeys.serverJson("http://api.newsportal.example/dd_api_v1/" + LINKS[i][1] + "/" + id + "/");
+        JsonObject item = Journeys.apiJson("/dd_api_v1/" + LINKS[i][1] + "/" + id + "/");
         if (item.has("audio_link")) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.get("audio_link").getAsString()),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));

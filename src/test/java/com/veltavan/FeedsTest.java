@@ -1,8 +1,8 @@
 package com.veltavan;
 
-import static com.veltavan.MediaTest.drawerScreen;
-import static com.veltavan.MediaTest.get;
-import static com.veltavan.MediaTest.subMenus;
+import static com.veltavan.Journeys.apiJson;
+import static com.veltavan.Journeys.drawerScreen;
+import static com.veltavan.Journeys.subMenus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +39,7 @@ public class FeedsTest extends HostTest {
 
     @Test
     public void tweetsRowListsTheServersTweetsAndOpensATweetsImage() throws Exception {
-        JsonObject first = get("/dd_api_v1/get_twitter_feed/?limit=5").getAsJsonArray("objects").get(0).getAsJsonObject();
+        JsonObject first = apiJson("/dd_api_v1/get_twitter_feed/?limit=5").getAsJsonArray("objects").get(0).getAsJsonObject();
         assertTrue(drawerScreen(host, "Tweets") instanceof TwitterMessagesActivity);
         ListView list = filled(R.id.twitter_list, 5);
         assertTrue(host.describe(), host.texts().contains(first.get("twitter_text").getAsString()));
@@ -51,8 +51,8 @@ public class FeedsTest extends HostTest {
 
     @Test
     public void breakingNewsRowListsThePlainTextAndPagingAppendsTheNextPage() throws Exception {
-        JsonObject page = get("/dd_api_v1/get_breaking_news/?language__iexact=english&limit=5");
-        JsonObject next = get(page.get("next").getAsString());
+        JsonObject page = apiJson("/dd_api_v1/get_breaking_news/?language__iexact=english&limit=5");
+        JsonObject next = apiJson(page.get("next").getAsString());
         drawerScreen(host, "Breaking News");
         ListView list = filled(R.id.lv_plain_text, 5);
         assertTrue(host.describe(), host.texts().contains(text(page, 0, "breaking_news_text")));
@@ -66,7 +66,7 @@ public class FeedsTest extends HostTest {
 
     @Test
     public void weatherRowListsTheServersCitiesAndTemperatures() throws Exception {
-        JsonObject page = get("/dd_api_v1/get_weather_feed/?limit=5");
+        JsonObject page = apiJson("/dd_api_v1/get_weather_feed/?limit=5");
         assertTrue(drawerScreen(host, "Weather") instanceof WeatherActivity);
         filled(R.id.weather_list, 5);
         List<String> texts = host.texts();
@@ -93,7 +93,7 @@ public class FeedsTest extends HostTest {
     /** Paging: each list end asks the host + meta.next; the last page (next "") stops it, with no error. */
     @Test
     public void pagingFetchesEveryPageOnceAndStopsAtTheLast() throws Exception {
-        JsonArray all = get("/dd_api_v1/get_audio_feed/?limit=50").getAsJsonArray("objects");
+        JsonArray all = apiJson("/dd_api_v1/get_audio_feed/?limit=50").getAsJsonArray("objects");
         drawerScreen(host, "Audio");
         RecyclerView list = host.current.findViewById(R.id.lv_audio_news);
         assertTrue(host.settle(() -> list.getAdapter().getItemCount() > 0, 10000));

@@ -1,7 +1,9 @@
 package com.veltavan;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,6 +17,8 @@ import com.veltavan.activities.PreferenceListActivity;
 import com.veltavan.models.SlideMenuItems;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -90,5 +94,29 @@ public final class Journeys {
         try (Reader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(in, JsonObject.class);
         }
+    }
+
+    /** From the main screen, the drawer row with that label: the screen it opens. */
+    public static Activity drawerScreen(Host host, String label) {
+        mainScreen(host);
+        Activity main = host.current;
+        drawerRow(host, label);
+        assertTrue(host.describe(), host.settle(() -> host.current != main, 10000));
+        return host.current;
+    }
+
+    /** The stand-in server's answer to that path of the API host. */
+    public static JsonObject apiJson(String path) throws Exception {
+        return serverJson("http://api.newsportal.example" + path);
+    }
+
+    /** The sub-menus of the server's main menu of that name. */
+    public static JsonArray subMenus(String menuName) throws Exception {
+        for (JsonElement menu : apiJson("/core_api_v1/get_menu_items/?device_type__iexact=Android").getAsJsonArray("objects")) {
+            if (menu.getAsJsonObject().get("menu_name").getAsString().equals(menuName)) {
+                return menu.getAsJsonObject().getAsJsonArray("sub_menu");
+            }
+        }
+        throw new AssertionError("no menu " + menuName);
     }
 }

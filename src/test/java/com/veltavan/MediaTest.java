@@ -12,7 +12,6 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veltavan.activities.AudioDetailActivity;
 import com.veltavan.activities.FullDescriptionActivity;
@@ -28,14 +27,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Host;
 
 /** Jobs 8-10: the video list and player, audio news, live TV and live audio. */
 public class MediaTest extends HostTest {
 
     @Test
     public void videoRowShowsTheServersVideosAndPlaysTheTappedOne() throws Exception {
-        JsonArray videos = get("/dd_api_v1/get_video_feed/?limit=5").getAsJsonArray("objects");
+        JsonArray videos = Journeys.apiJson("/dd_api_v1/get_video_feed/?limit=5").getAsJsonArray("objects");
         JsonObject first = videos.get(0).getAsJsonObject();
         RecyclerView grid = listOf(drawerScreen("Videos"), R.id.lvVideo, videos.size());
         assertTrue(host.describe(), host.texts().contains(first.get("video_title").getAsString()));
@@ -55,7 +53,7 @@ public class MediaTest extends HostTest {
 
     @Test
     public void audioRowPlaysTheTappedBulletinsAudioLink() throws Exception {
-        JsonObject first = get("/dd_api_v1/get_audio_feed/?limit=5").getAsJsonArray("objects").get(0).getAsJsonObject();
+        JsonObject first = Journeys.apiJson("/dd_api_v1/get_audio_feed/?limit=5").getAsJsonArray("objects").get(0).getAsJsonObject();
         String link = first.get("audio_link").getAsString();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<MediaPlayer> players = players();
@@ -111,17 +109,7 @@ public class MediaTest extends HostTest {
 
     /** The action URL of the live menu's (order 11, which the logo opens) sub-menu at that index. */
     private static String liveUrl(int index) throws Exception {
-        return subMenus("Live TV").get(index).getAsJsonObject().get("sub_menu_action_url").getAsString();
-    }
-
-    /** The sub-menus of the server's main menu of that name. */
-    static JsonArray subMenus(String menuName) throws Exception {
-        for (JsonElement menu : get("/core_api_v1/get_menu_items/?device_type__iexact=Android").getAsJsonArray("objects")) {
-            if (menu.getAsJsonObject().get("menu_name").getAsString().equals(menuName)) {
-                return menu.getAsJsonObject().getAsJsonArray("sub_menu");
-            }
-        }
-        throw new AssertionError("no menu " + menuName);
+        return Journeys.subMenus("Live TV").get(index).getAsJsonObject().get("sub_menu_action_url").getAsString();
     }
 
     /** The media players the app creates from now on. */
@@ -132,16 +120,7 @@ public class MediaTest extends HostTest {
     }
 
     private Activity drawerScreen(String label) {
-        return drawerScreen(host, label);
-    }
-
-    /** From the main screen, the drawer row with that label: the screen it opens. */
-    static Activity drawerScreen(Host host, String label) {
-        Journeys.mainScreen(host);
-        Activity main = host.current;
-        Journeys.drawerRow(host, label);
-        assertTrue(host.describe(), host.settle(() -> host.current != main, 10000));
-        return host.current;
+        return Journeys.drawerScreen(host, label);
     }
 
     /** The screen's list of that id, once it holds the server's first page. */
@@ -150,10 +129,5 @@ public class MediaTest extends HostTest {
         assertTrue(host.describe(), host.settle(() -> list.getAdapter().getItemCount() >= size, 10000));
         host.settle(500);
         return list;
-    }
-
-    /** The stand-in server's answer to that path of the API host. */
-    static JsonObject get(String path) throws Exception {
-        return Journeys.serverJson("http://api.newsportal.example" + path);
     }
 }

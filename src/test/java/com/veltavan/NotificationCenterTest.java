@@ -23,11 +23,9 @@ import java.util.List;
 /** Job 17: the notification centre and where its notifications lead. */
 public class NotificationCenterTest extends HostTest {
 
-    private static final String HOST = "http://api.newsportal.example";
-
     @Test
     public void listsTheServersNotificationsAndOpensEachKind() throws Exception {
-        List<JsonElement> sent = Journeys.serverJson(HOST + "/dd_api_v1/get_notifications/?limit=50")
+        List<JsonElement> sent = Journeys.apiJson("/dd_api_v1/get_notifications/?limit=50")
                 .getAsJsonArray("objects").asList();
         Journeys.mainScreen(host);
         Journeys.drawerRow(host, "Notifications");
@@ -59,7 +57,7 @@ public class NotificationCenterTest extends HostTest {
         for (int i = 0; i < sent.size(); i++) {
             JsonObject n = sent.get(i).getAsJsonObject();
             if (n.get("type").getAsString().equals(type)) {
-                JsonObject item = Journeys.serverJson(HOST + n.get("link").getAsString());
+                JsonObject item = Journeys.apiJson(n.get("link").getAsString());
                 if (item.has("audio_link")) {
                     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(item.get("audio_link").getAsString()),
                             new ShadowMediaPlayer.MediaInfo(60000, 0));

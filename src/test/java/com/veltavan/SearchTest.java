@@ -58,7 +58,7 @@ public class SearchTest extends HostTest {
         assertFalse(host.server.records("requests").toString().contains("/search/"));
 
         query("zzqx");
-        List<JsonElement> details = Journeys.serverJson("http://api.newsportal.example/core_api_v1/get_search_details/")
+        List<JsonElement> details = Journeys.apiJson("/core_api_v1/get_search_details/")
                 .getAsJsonArray("objects").asList();
         for (int tab = 0; tab < TABS.length; tab++) {
             String blank = details.get(tab).getAsJsonObject().get("message_when_blank").getAsString();
