@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend (every api.*.example host the app names). Tests and the start host reach it
  * through the JVM's proxy settings: it listens on 127.0.0.1 as an HTTP proxy, answers plain requests itself
- * (routing on the path only) and terminates the one https call (CONNECT api.feedback.example:443) with the key in
- * stubs/backend/stub-tls.p12. The endpoints and their data live in Backend and stubs/backend/data.
+ * (routing on the path only) and terminates the https calls (CONNECT host:443) with the key in
+ * stubs/backend/stub-tls.p12, whose certificate names each host that the app calls over https. The endpoints and their data live in Backend and stubs/backend/data.
  */
 package backend;
 
@@ -41,7 +41,7 @@ public final class StubServer {
     /** Folder stubs/backend (key store and data files). */
     static final File DIR = findDir();
 
-    /** PKCS12 store (password "changeit") with the key of api.feedback.example; the host trusts it. */
+    /** PKCS12 store (password "changeit") with the key of the app's https hosts; the host trusts it. */
     public static final String TRUST_STORE = new File(DIR, "stub-tls.p12").getPath();
 
     private final ServerSocket listener;
@@ -128,7 +128,7 @@ public final class StubServer {
     private void serve(Socket socket) {
         try {
             exchange(socket, new BufferedInputStream(socket.getInputStream()),
-                    new BufferedOutputStream(socket.getOutputStream()));
+                    new BufferedOutputStream(socket.getOutputStream()), "");
         } catch (Exception ignored) {
             // client went away
         } finally {
@@ -140,8 +140,11 @@ public final class StubServer {
         }
     }
 
-    /** Serves requests on one connection until it closes (keep-alive); a CONNECT continues inside TLS. */
-    private void exchange(Socket socket, InputStream in, OutputStream out) throws IOException {
+    /**
+     * Serves requests on one connection until it closes (keep-alive); a CONNECT continues inside TLS, where the
+     * requests' targets are recorded with the tunnel's origin ("https://host").
+     */
+    private void exchange(Socket socket, InputStream in, OutputStream out, String origin) throws IOException {
         for (String line; (line = readLine(in)) != null; ) {
             if (line.isEmpty()) {
                 continue;
@@ -164,8 +167,9 @@ public final class StubServer {
                 out.flush();
                 SSLSocket ssl = (SSLSocket) tls.createSocket(socket, null, socket.getPort(), true);
                 ssl.setUseClientMode(false);
+                String host = line.substring(a + 1, b);
                 exchange(ssl, new BufferedInputStream(ssl.getInputStream()),
-                        new BufferedOutputStream(ssl.getOutputStream()));
+                        new BufferedOutputStream(ssl.getOutputStream()), "https://" + host.replaceFirst(":443$", ""));
                 return;
             }
             if ("100-continue".equalsIgnoreCase(headers.get("Expect"))) {
@@ -181,7 +185,7 @@ public final class StubServer {
                     }
                 }
             }
-            Backend.Response r = backend.handle(method, line.substring(a + 1, b), headers, readBody(in, headers));
+            Backend.Response r = backend.handle(method, origin + line.substring(a + 1, b), headers, readBody(in, headers));
             StringBuilder head = new StringBuilder("HTTP/1.1 ").append(r.status).append(' ').append(reason(r.status))
                     .append("\r\nContent-Type: ").append(r.type)
                     .append("\r\nContent-Length: ").append(r.body.length)

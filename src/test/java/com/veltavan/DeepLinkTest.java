@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.veltavan.activities.AudioDetailActivity;
 import com.veltavan.activities.TextNewsDetailActivity;
 import com.veltavan.activities.VideoNewsDetailActivity;
+import com.veltavan.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -23,7 +24,7 @@ import java.util.List;
 
 import backend.Host;
 
-/** Links to api.prabha-news.example/{text,video,audio}?id=N open the item's detail screen. */
+/** The links that the app shares, its base + /{text,video,audio}?id=N, open the item's detail screen. */
 public class DeepLinkTest extends HostTest {
 
     private static final String[][] LINKS = {
@@ -62,7 +63,7 @@ public class DeepLinkTest extends HostTest {
 
     /** The VIEW intent of link i for item id, as the system resolves it to one of the app's screens. */
     private Intent resolve(int i, int id) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.prabha-news.example/" + LINKS[i][0] + "?id=" + id));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.BASE_URL + "/" + LINKS[i][0] + "?id=" + id));
         view.addCategory(Intent.CATEGORY_BROWSABLE);
         List<ResolveInfo> found = Host.app().getPackageManager().queryIntentActivities(view, 0);
         assertEquals(1, found.size());

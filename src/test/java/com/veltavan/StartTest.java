@@ -45,6 +45,10 @@ public class StartTest extends HostTest {
         assertEquals(Build.MODEL, stored.get("mobile_model").getAsString());
         assertEquals(AndroidUtils.getAppVersionCode(categories), stored.get("app_version").getAsString());
         assertEquals("mid", stored.get("font").getAsString());
+        String requests = host.server.records("requests").toString();
+        assertTrue("deep-link bases over TLS", requests.contains("GET https://api.newsportal.example/cache_request/dd_api_v1/get_deep_link_base_url/"));
+        assertTrue("registration over TLS", requests.contains("POST https://api.newsportal.example/dd_api_v1/register_user/"));
+        assertTrue("push id over TLS", requests.contains("https://api.prabha-news.example/dd_api_v1/user_visit_log/" + DdDataManager.getUser().getUserId() + "/"));
 
         ListView list = categories.findViewById(R.id.preference_list);
         assertEquals("one switch per server menu", 12, list.getCount());

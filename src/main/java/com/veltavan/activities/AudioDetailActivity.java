@@ -477,7 +477,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
     public void fetchDeeplinkUrls(final String detailId) {
         mProgressBar.setVisibility(View.VISIBLE);
         Utf8JsonRequest deeplinkRequest = new Utf8JsonRequest(Request.Method.GET,
-                "http://api.morningledger.example/cache_request/dd_api_v1/get_deep_link_base_url/", null, new Response.Listener<JSONObject>() {
+                "https://api.morningledger.example/cache_request/dd_api_v1/get_deep_link_base_url/", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 mProgressBar.setVisibility(View.GONE);

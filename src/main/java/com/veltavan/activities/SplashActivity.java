@@ -444,7 +444,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
             }
         }
 
-        String url = "http://api.newsportal.example/dd_api_v1/register_user/";
+        String url = "https://api.newsportal.example/dd_api_v1/register_user/";
         Log.d("SubmitUserDetails", "url :: ");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

@@ -39,7 +39,7 @@ public class SplashBaseActivity extends BaseActivity {
     public void fetchDeeplinkUrls() {
 
         Utf8JsonRequest webArticlesShareDetails = new Utf8JsonRequest(Request.Method.GET,
-                "http://api.newsportal.example/cache_request/dd_api_v1/get_deep_link_base_url/", null,
+                "https://api.newsportal.example/cache_request/dd_api_v1/get_deep_link_base_url/", null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

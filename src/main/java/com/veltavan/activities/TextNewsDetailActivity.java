@@ -440,7 +440,7 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
      */
     public void fetchDeeplinkUrls(final String detailId){
          mProgress.setVisibility(View.VISIBLE);
-        String url = "http://api.portal.example/cache_request/dd_api_v1/get_deep_link_base_url/";
+        String url = "https://api.portal.example/cache_request/dd_api_v1/get_deep_link_base_url/";
         Utf8JsonRequest deeplinkRequest = new Utf8JsonRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -14,9 +14,9 @@ public class Constants {
     public static final String HINDI_LANGUAGE = "Hindi";
     /**
      * Every endpoint below is built from this prefix, so changing it moves all of them at once. It
-     * is plain http, not https.
+     * is https.
      */
-    public static final String BASE_URL = "http://api.prabha-news.example";
+    public static final String BASE_URL = "https://api.prabha-news.example";
     /**
      * The app_version value is fixed inside the string rather than filled in per call.
      */
