@@ -67,8 +67,8 @@ public class DdDataManager {
     }
 
     /**
-     * The first successful read is cached in mUser and returned from then on. Neither saveUser nor
-     * clearPrefs updates that cache. Returns null when no user JSON is stored.
+     * The first successful read is cached in mUser and returned until saveUser or clearPrefs
+     * empties that cache. Returns null when no user JSON is stored.
      */
     public static User getUser() {
         if (mUser != null) {
@@ -95,6 +95,7 @@ public class DdDataManager {
         // apply updates the in-memory values at once and writes to disk in the background. A read
         // right after this call sees the new JSON.
         mSharedPreferences.edit().putString(APP_USER, user).apply();
+        mUser = null;
     }
 
     public static void saveMenuResponse(String menuStrin) {
@@ -312,6 +313,7 @@ public class DdDataManager {
      */
     public static void clearPrefs() {
         mSharedPreferences.edit().clear().apply();
+        mUser = null;
     }
 
     //Store Set of notification Messages.
