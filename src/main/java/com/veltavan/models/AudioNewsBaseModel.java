@@ -18,16 +18,17 @@ public class AudioNewsBaseModel implements Parcelable {
     LinkedList<AudioNewsObjectModel> audioNewsObjects = new LinkedList<>();
 
     /**
-     * This reads back only what writeToParcel writes, in the same order. After unparcelling, the
-     * object list keeps its empty initial value.
+     * This reads back only what writeToParcel writes, in the same order.
      */
     protected AudioNewsBaseModel(Parcel in) {
         metaModel = in.readParcelable(MetaModel.class.getClassLoader());
+        in.readTypedList(audioNewsObjects, AudioNewsObjectModel.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(metaModel, flags);
+        dest.writeTypedList(audioNewsObjects);
     }
 
     @Override

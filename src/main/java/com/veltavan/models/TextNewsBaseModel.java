@@ -22,12 +22,14 @@ public class TextNewsBaseModel implements Parcelable {
         // The class loader lets the Parcel find MetaModel. A null meta writes a null marker and
         // reads back as null.
         metaModel = in.readParcelable(MetaModel.class.getClassLoader());
+        in.readTypedList(textNewsObjects, TextNewsObjectsModel.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // flags are passed through, so MetaModel sees the same write flags.
         dest.writeParcelable(metaModel, flags);
+        dest.writeTypedList(textNewsObjects);
     }
 
     @Override

@@ -19,11 +19,13 @@ public class TextNewsModelsBrowsed implements Parcelable {
    protected TextNewsModelsBrowsed(Parcel in) {
         // The class loader is needed to rebuild MetaModel; a null meta comes back as null.
         metaModel = in.readParcelable(MetaModel.class.getClassLoader());
+        in.readTypedList(textNewsObjects, TextNewsObjectsModel.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(metaModel, flags);
+        dest.writeTypedList(textNewsObjects);
     }
 
     @Override
@@ -31,15 +33,15 @@ public class TextNewsModelsBrowsed implements Parcelable {
         return 0;
     }
 
-    public static final Creator<TextNewsBaseModel> CREATOR = new Creator<TextNewsBaseModel>() {
+    public static final Creator<TextNewsModelsBrowsed> CREATOR = new Creator<TextNewsModelsBrowsed>() {
         @Override
-        public TextNewsBaseModel createFromParcel(Parcel in) {
-            return new TextNewsBaseModel(in);
+        public TextNewsModelsBrowsed createFromParcel(Parcel in) {
+            return new TextNewsModelsBrowsed(in);
         }
 
         @Override
-        public TextNewsBaseModel[] newArray(int size) {
-            return new TextNewsBaseModel[size];
+        public TextNewsModelsBrowsed[] newArray(int size) {
+            return new TextNewsModelsBrowsed[size];
         }
     };
 
