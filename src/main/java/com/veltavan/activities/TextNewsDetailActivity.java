@@ -102,8 +102,7 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
      */
     public static HashMap<Integer,Boolean> bookmarkedList = new HashMap<>();
     /**
-     * Only ever appended to in this class, so ids from earlier visits stay in the list and are
-     * sent back again.
+     * Cleared on each back from a bookmark section, so only this visit's removed ids are sent back.
      */
     private static ArrayList<Integer> bookmarkRemovedIds = new ArrayList<>();
     private boolean refreshPager =false;
@@ -220,7 +219,7 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
 
     /**
      * Only ACTION_VIEW is handled. The item id comes from the "id" query parameter of the
-     * activity's own intent.
+     * activity's own intent; without one the error dialog is shown.
      */
     private void onNewDeeplinkIntent(Intent intent){
         if(intent != null){
@@ -229,6 +228,10 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
                 Uri data = getIntent().getData();
                 Log.d("VideoNewsDetailActivity","data:: "+data);
                 String detailId = data.getQueryParameter("id");
+                if(detailId == null){
+                    showErrorDialog(mContext);
+                    return;
+                }
                 String deeplinkUrl = getDeepLinkUrl(detailId);
                 if(deeplinkUrl.isEmpty()){
                     fetchDeeplinkUrls(detailId);
@@ -387,6 +390,7 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
             if (feeds.get(0).getSectionName().equals("bookmark")) {
                 Log.d("TextNewsDetailActivity", "BookmarksSection");
                 Intent intent = new Intent();
+                bookmarkRemovedIds.clear();
                 // Walks and empties the whole map. False values are compared as the string
                 // "false".
                 Iterator iterator = bookmarkedList.entrySet().iterator();
@@ -435,8 +439,7 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
 
     /**
      * Fetches the base URL templates, caches them, then builds the detail URL and fetches the
-     * item. An empty "objects" array, a JSON error or a network error leaves the screen without
-     * content.
+     * item. An empty or missing "objects" array or a network error shows the error dialog.
      */
     public void fetchDeeplinkUrls(final String detailId){
          mProgress.setVisibility(View.VISIBLE);
@@ -455,9 +458,12 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
                                 String deeplinkUrl = getDeepLinkUrl(detailId);
                                 fetchTextNewsDetailObject(deeplinkUrl);
                                 Log.d("VideoNewsDetailActivity","detailId1:: "+detailId);
+                            }else{
+                                showErrorDialog(mContext);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showErrorDialog(mContext);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -465,6 +471,7 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
             public void onErrorResponse(VolleyError error) {
                 mProgress.setVisibility(View.GONE);
                 Log.d("SplashBaseActivity::", "Share details Error::" + error.toString());
+                showErrorDialog(mContext);
             }
         }
         );
