@@ -89,6 +89,7 @@ public class FeedbackActivity extends BaseActivity implements Animation.Animatio
 
         mContext = this;
         mToolBar.setContentInsetsAbsolute(0, 0);
+        animateLogo();
 
         configureBanner();
         GAUtils.logScreenName(getString(R.string.feedback_screen));

@@ -315,8 +315,8 @@ public class NotificationActivity extends BaseActivity {
     }
 
     /**
-     * Sends one preference change as a form POST. On error nothing happens: the switch and item
-     * flags keep the values already set locally.
+     * Sends one preference change as a form POST. On error the network error toast is shown; the
+     * switch and item flags keep the values already set locally.
      */
     public void changeNotificationPreference(final String preferenceType, final String category, final boolean isChecked) {
 
@@ -329,7 +329,7 @@ public class NotificationActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(NotificationActivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

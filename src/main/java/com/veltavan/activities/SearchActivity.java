@@ -219,8 +219,8 @@ public class SearchActivity extends BaseActivity {
                     if (loadImageFLagLocal) {
 
                         mAdapter.notifyDataSetChanged();
-                        loadImageFlag = loadImageFLagLocal;
                     }
+                    loadImageFlag = loadImageFLagLocal;
                 }
             }
 

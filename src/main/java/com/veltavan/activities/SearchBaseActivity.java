@@ -44,6 +44,7 @@ public class SearchBaseActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showNetworkErrorDialog(SearchBaseActivity.this);
             }
         });
         DDRequestQueue.getInstance(this).addToRequestQueue(searchBaseApiRequest);

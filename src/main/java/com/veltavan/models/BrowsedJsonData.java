@@ -48,6 +48,7 @@ public class BrowsedJsonData {
                 } if (check == 1) {
                 File gpxfile = new File(root, mBrowsedFileName);
                 FileWriter writer = new FileWriter(gpxfile, true);
+                writer.close();
                 textFilePath = gpxfile.getAbsoluteFile().toString();
                 // Must run before clearTheFile, which deletes the file being read, and only after
                 // textFilePath points at that file.
