@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -82,6 +83,16 @@ public class StartTest extends HostTest {
 
         host.await(PreferenceListActivity.class, 20000);
         assertTrue("registered in the end", host.settle(() -> DdDataManager.getUser() != null, 30000));
+    }
+
+    /** A start whose registration answers after the splash animation, with the permissions granted earlier. */
+    @Test
+    public void slowRegistrationWithPermissionsGrantedEarlierStillStarts() {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        host.server.delay("register_user", 5000);
+        host.launch();
+        host.await(PreferenceListActivity.class, 20000);
     }
 
     @Test

@@ -196,6 +196,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
             if (DdDataManager.isUserPosted() == false) {
                 postUserDetails();
             }
+            fetchUpgrade();
         }
 
     }
@@ -227,7 +228,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
                         Log.d("MainActivity::", "isPermissionGranted:: " + isPermissionGranted);
                         isPermissionGranted = true;
                     } else {
-                        isPermissionGranted = true;
+                        isPermissionGranted = false;
                     }
 
                 }
@@ -235,9 +236,9 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
             if (isPermissionGranted) {
                 if (!DdDataManager.isUserPosted()) {
                     postUserDetails();
-                    fetchUpgrade();
                 }
             }
+            fetchUpgrade();
         }
     }
 
