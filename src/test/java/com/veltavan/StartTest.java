@@ -95,6 +95,25 @@ public class StartTest extends HostTest {
         host.await(PreferenceListActivity.class, 20000);
     }
 
+    /** Go offline with a cached menu that is not JSON, or that has a null menu list: the error dialog. */
+    @Test
+    public void goOfflineWithAnUnusableCachedMenuShowsTheError() {
+        host.launch();
+        host.await(PreferenceListActivity.class, 15000);
+        assertTrue(host.settle(DdDataManager::isUserPosted, 15000));
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (String cached : new String[]{"{\"objects\": [", "{\"objects\": null}"}) {
+            DdDataManager.saveMenuResponse(cached);
+            host.launch();
+            assertTrue(host.settle(() -> dialogShowing() != null, 15000));
+            dialogShowing().findViewById(R.id.go_offline_tv).performClick();
+            host.settle(1000);
+            assertTrue(cached, host.texts().contains(host.current.getString(R.string.something_went_wrong)));
+            dialogShowing().findViewById(R.id.ok_tv).performClick();
+        }
+    }
+
     @Test
     public void updateKindsDecideTheWayOn() throws Exception {
         host.server.setUpdateType("No update");

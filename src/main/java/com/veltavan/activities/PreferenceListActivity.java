@@ -326,18 +326,17 @@ public class PreferenceListActivity extends BaseActivity implements Animation.An
 
         ArrayList<MainMenuItem> menuItems = getMenuItems();
         Log.d("First", "PreferenceListFirst");
+        // No menus: show the error dialog and close this screen.
+        if (menuItems == null || menuItems.size() == 0) {
+            serverErrorMessage();
+            return;
+        }
         Collections.sort(menuItems, new Comparator<MainMenuItem>() {
             @Override
             public int compare(MainMenuItem p1, MainMenuItem p2) {
                 return p1.getMenuOrderId() - p2.getMenuOrderId(); // Ascending
             }
         });
-
-        // No menus: show the error dialog and close this screen.
-        if (menuItems == null || menuItems.size() == 0) {
-            serverErrorMessage();
-            return;
-        }
 
 
         // The condition always holds, so only the first sorted menu is used before the break.

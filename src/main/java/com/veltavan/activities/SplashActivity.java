@@ -309,15 +309,15 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
             MenuBaseModel menuBaseModel = new Gson().fromJson(response.toString(), MenuBaseModel.class);
             ArrayList<MainMenuItem> mainMenuItems = getMenuItems();
 
-            Collections.sort(mainMenuItems, new Comparator<MainMenuItem>() {
-                public int compare(MainMenuItem o1, MainMenuItem o2) {
-
-                    return o1.getMenuOrderId() - o2.getMenuOrderId();
-                }
-            });
             if (mainMenuItems == null || mainMenuItems.size() == 0) {
                 serverErrorMessage();
             } else {
+                Collections.sort(mainMenuItems, new Comparator<MainMenuItem>() {
+                    public int compare(MainMenuItem o1, MainMenuItem o2) {
+
+                        return o1.getMenuOrderId() - o2.getMenuOrderId();
+                    }
+                });
                 for (int j = 0; j < mainMenuItems.size(); j++) {
                     if (mainMenuItems.get(j).getMenuOrderId() == mainMenuItems.get(j).getMenuOrderId()) {
                         mOrder = mainMenuItems.get(j).getMenuOrderId();
@@ -628,6 +628,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            serverErrorMessage();
                         }
                     } else if (dismissOnFlag[0]) {
                         // user pressed dismiss button
