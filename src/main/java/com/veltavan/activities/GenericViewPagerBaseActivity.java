@@ -40,6 +40,7 @@ public class GenericViewPagerBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         mContext = this;
+        fetchMenuItems();
 
 
     }
@@ -50,7 +51,7 @@ public class GenericViewPagerBaseActivity extends BaseActivity {
      */
     private void fetchMenuItems() {
 
-        String url = String.format("http://api.newsportal.example/core_api_v1/get_menu_items/?device_type__iexact=Android&app_version=1.7",
+        String url = String.format("http://api.newsportal.example/core_api_v1/get_menu_items/?device_type__iexact=Android&app_version=%s",
                 AndroidUtils.getAppVersionCode(mContext));
 
 

@@ -243,7 +243,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
     }
 
     private void fetchMenuItems() {
-        String url = String.format("http://api.newsportal.example/core_api_v1/get_menu_items/?device_type__iexact=Android&app_version=1.7", AndroidUtils.getAppVersionCode(mContext));
+        String url = String.format("http://api.newsportal.example/core_api_v1/get_menu_items/?device_type__iexact=Android&app_version=%s", AndroidUtils.getAppVersionCode(mContext));
         Utf8JsonRequest utf8JsonRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
