@@ -162,7 +162,7 @@ public class GenericViewPagerActivity extends BaseActivity implements Animation.
         liveTvIntent.putExtra("main_menu_order",11);
         liveTvIntent.putExtra("sub_menu_item_size",1);
         liveTvIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        liveTvIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        liveTvIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(liveTvIntent);
     }
 
@@ -502,6 +502,14 @@ public class GenericViewPagerActivity extends BaseActivity implements Animation.
         @Override
         public int getItemPosition(Object object) {
             return POSITION_NONE;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Pages restored from saved state after a recreation do not pass through getItem.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentMap.put(position, fragment);
+            return fragment;
         }
 
         @Override
