@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -86,6 +87,35 @@ public class StartTest extends HostTest {
 
         host.await(PreferenceListActivity.class, 20000);
         assertTrue("registered in the end", host.settle(() -> DdDataManager.getUser() != null, 30000));
+    }
+
+    /** A start whose registration answers after the splash animation, with the permissions granted earlier. */
+    @Test
+    public void slowRegistrationWithPermissionsGrantedEarlierStillStarts() {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        host.server.delay("register_user", 5000);
+        host.launch();
+        host.await(PreferenceListActivity.class, 20000);
+    }
+
+    /** Go offline with a cached menu that is not JSON, or that has a null menu list: the error dialog. */
+    @Test
+    public void goOfflineWithAnUnusableCachedMenuShowsTheError() {
+        host.launch();
+        host.await(PreferenceListActivity.class, 15000);
+        assertTrue(host.settle(DdDataManager::isUserPosted, 15000));
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (String cached : new String[]{"{\"objects\": [", "{\"objects\": null}"}) {
+            DdDataManager.saveMenuResponse(cached);
+            host.launch();
+            assertTrue(host.settle(() -> dialogShowing() != null, 15000));
+            dialogShowing().findViewById(R.id.go_offline_tv).performClick();
+            host.settle(1000);
+            assertTrue(cached, host.texts().contains(host.current.getString(R.string.something_went_wrong)));
+            dialogShowing().findViewById(R.id.ok_tv).performClick();
+        }
     }
 
     @Test

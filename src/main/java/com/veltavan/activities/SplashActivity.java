@@ -196,6 +196,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
             if (DdDataManager.isUserPosted() == false) {
                 postUserDetails();
             }
+            fetchUpgrade();
         }
 
     }
@@ -227,7 +228,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
                         Log.d("MainActivity::", "isPermissionGranted:: " + isPermissionGranted);
                         isPermissionGranted = true;
                     } else {
-                        isPermissionGranted = true;
+                        isPermissionGranted = false;
                     }
 
                 }
@@ -235,14 +236,14 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
             if (isPermissionGranted) {
                 if (!DdDataManager.isUserPosted()) {
                     postUserDetails();
-                    fetchUpgrade();
                 }
             }
+            fetchUpgrade();
         }
     }
 
     private void fetchMenuItems() {
-        String url = String.format("http://api.newsportal.example/core_api_v1/get_menu_items/?device_type__iexact=Android&app_version=1.7", AndroidUtils.getAppVersionCode(mContext));
+        String url = String.format("http://api.newsportal.example/core_api_v1/get_menu_items/?device_type__iexact=Android&app_version=%s", AndroidUtils.getAppVersionCode(mContext));
         Utf8JsonRequest utf8JsonRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -308,15 +309,15 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
             MenuBaseModel menuBaseModel = new Gson().fromJson(response.toString(), MenuBaseModel.class);
             ArrayList<MainMenuItem> mainMenuItems = getMenuItems();
 
-            Collections.sort(mainMenuItems, new Comparator<MainMenuItem>() {
-                public int compare(MainMenuItem o1, MainMenuItem o2) {
-
-                    return o1.getMenuOrderId() - o2.getMenuOrderId();
-                }
-            });
             if (mainMenuItems == null || mainMenuItems.size() == 0) {
                 serverErrorMessage();
             } else {
+                Collections.sort(mainMenuItems, new Comparator<MainMenuItem>() {
+                    public int compare(MainMenuItem o1, MainMenuItem o2) {
+
+                        return o1.getMenuOrderId() - o2.getMenuOrderId();
+                    }
+                });
                 for (int j = 0; j < mainMenuItems.size(); j++) {
                     if (mainMenuItems.get(j).getMenuOrderId() == mainMenuItems.get(j).getMenuOrderId()) {
                         mOrder = mainMenuItems.get(j).getMenuOrderId();
@@ -427,7 +428,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
         intent.putExtra("share_title", shareTitle);
         intent.putExtra("target_type", targetType);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -627,6 +628,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            serverErrorMessage();
                         }
                     } else if (dismissOnFlag[0]) {
                         // user pressed dismiss button
