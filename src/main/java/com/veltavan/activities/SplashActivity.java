@@ -228,7 +228,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
                         Log.d("MainActivity::", "isPermissionGranted:: " + isPermissionGranted);
                         isPermissionGranted = true;
                     } else {
-                        isPermissionGranted = false;
+                        isPermissionGranted = true;
                     }
 
                 }
