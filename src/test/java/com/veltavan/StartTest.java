@@ -102,9 +102,7 @@ public class StartTest extends HostTest {
     /** Go offline with a cached menu that is not JSON, or that has a null menu list: the error dialog. */
     @Test
     public void goOfflineWithAnUnusableCachedMenuShowsTheError() {
-        host.launch();
-        host.await(PreferenceListActivity.class, 15000);
-        assertTrue(host.settle(DdDataManager::isUserPosted, 15000));
+        Journeys.mainScreen(host);
         ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         for (String cached : new String[]{"{\"objects\": [", "{\"objects\": null}"}) {

@@ -272,8 +272,9 @@ public class BaseActivity extends AppCompatActivity {
         MenuBaseModel menuBaseModel = new Gson().fromJson(menuResponse.toString(), MenuBaseModel.class);
         ArrayList<MainMenuItem> menuItems = menuBaseModel.getMainMenuItems();
         Log.d("FilterData111", "getMenuItems11  ::");
-        // Without a saved preference, every menu from the cached response is returned unfiltered.
-        if (DdDataManager.getSavePreference() != null) {
+        // Without a saved preference, every menu from the cached response is returned unfiltered
+        // (and a response without a menu list gives null).
+        if (DdDataManager.getSavePreference() != null && menuItems != null) {
             ArrayList<MainMenuItem> list = new ArrayList<>();
             HashMap<String, Boolean> fecthHashMap = DdDataManager.getSavePreference();
             HashMap<String, Boolean> newHasmap = new HashMap<String, Boolean>();
