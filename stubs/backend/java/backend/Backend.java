@@ -775,6 +775,15 @@ final class Backend {
         return new Response(code, JSON, gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The main menus and the settings as served (not copies), for a test to change before the app asks. */
+    List<JsonObject> menu() {
+        return menu;
+    }
+
+    JsonObject settings() {
+        return settings;
+    }
+
     /** What the server keeps of a user: the posted registration fields, with font and the three flags as set since; null if unknown. */
     synchronized JsonObject user(String id) {
         User user = users.get(id);

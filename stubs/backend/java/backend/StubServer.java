@@ -266,6 +266,16 @@ public final class StubServer {
         return backend.user(id);
     }
 
+    /** The main menus as served, sub-menus included (not copies): a test may change them before the app asks. */
+    public List<JsonObject> menu() {
+        return backend.menu();
+    }
+
+    /** settings.json as served (not a copy), e.g. its notification_sections: a test may change it before the app asks. */
+    public JsonObject settings() {
+        return backend.settings();
+    }
+
     /** Publishes a newer item in that feed (a copy of its newest, with this title); returns its id. */
     public int publish(String feed, String titleField, String title) {
         try {
