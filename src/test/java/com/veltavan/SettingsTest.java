@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Host;
@@ -128,6 +129,18 @@ public class SettingsTest extends HostTest {
         SwitchCompat again = categorySwitch(preferences(), "Sports");
         assertFalse(again.isChecked());
         assertTrue(categorySwitch((ListView) host.current.findViewById(R.id.notification_list), "Business").isChecked());
+    }
+
+    /** A server with a single push category: its header and row are listed and follow the master switch. */
+    @Test
+    public void aSinglePushCategoryFollowsTheMasterSwitch() {
+        host.server.settings().getAsJsonObject("notification_sections").keySet().retainAll(Collections.singleton("breaking news"));
+        ListView list = preferences();
+        assertEquals(2, list.getCount());
+        assertTrue(categorySwitch(list, "Breaking").isChecked());
+        host.current.findViewById(R.id.all_switch).performClick();
+        host.settle(1000);
+        assertFalse(categorySwitch(list, "Breaking").isChecked());
     }
 
     /** The drawer row "Notification": the category list once loaded. */

@@ -85,7 +85,8 @@ public class NotificationAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return mNotificationItems.size();
+        // The row types are 1 and 2, and a list view needs each type below this count.
+        return TYPE_SECTION + 1;
     }
 
     @Override
