@@ -1,17 +1,25 @@
 package com.veltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
 import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.fragments.TextNewsFragment;
+import com.veltavan.models.SlideMenuItems;
 import com.veltavan.models.SubMenuItem;
 import com.veltavan.utils.Constants;
 
@@ -21,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Host;
 
@@ -68,6 +78,42 @@ public class TextNewsTest extends HostTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.go_offline_tv).performClick();
         host.await(GenericViewPagerActivity.class, 5000);
         assertTrue("the cached first page, with no server", host.settle(() -> host.texts().contains(FIRST), 3000));
+    }
+
+    /** Images off: a row reused for another story keeps no picture of the one before (plain list, and the list with an AdMob ad). */
+    @Test
+    public void aReusedRowShowsNoOldPictureOnceImagesAreOff() {
+        JsonObject admob = new JsonObject();
+        admob.addProperty("ad_engine", "admob");
+        host.server.menu().get(0).getAsJsonArray("sub_menu").get(1).getAsJsonObject().getAsJsonArray("native_ad").add(admob);
+        GenericViewPagerActivity main = Journeys.mainScreen(host);
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        List<RecyclerView> lists = Arrays.asList(pictured(main, "English"), pictured(main, "\u0939\u093f\u0902\u0926\u0940"));
+
+        DrawerLayout drawer = main.findViewById(R.id.drawer);
+        drawer.openDrawer(GravityCompat.START);
+        host.settle(1000);
+        ListView menu = main.findViewById(R.id.menu_list);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((SlideMenuItems) menu.getItemAtPosition(i)).getMenuName().equals("Load Images")) {
+                menu.setSelection(i);
+                host.settle(500);
+                menu.getChildAt(i - menu.getFirstVisiblePosition()).findViewById(R.id.menu_switch).performClick();
+            }
+        }
+        for (RecyclerView list : lists) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            list.getAdapter().onBindViewHolder(row, 1);
+            assertFalse(((SimpleDraweeView) row.itemView.findViewById(R.id.ivNewsImage)).getHierarchy().hasImage());
+        }
+    }
+
+    /** That tab's news list, once its first row shows its picture. */
+    private RecyclerView pictured(GenericViewPagerActivity main, String name) {
+        RecyclerView list = tab(main, name).getView().findViewById(R.id.lv_news);
+        assertTrue(name, host.settle(() -> list.findViewHolderForAdapterPosition(0) != null && ((SimpleDraweeView)
+                list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivNewsImage)).getHierarchy().hasImage(), 8000));
+        return list;
     }
 
     static TextNewsFragment tab(GenericViewPagerActivity main, String name) {

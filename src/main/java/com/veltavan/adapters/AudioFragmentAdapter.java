@@ -79,9 +79,11 @@ public class AudioFragmentAdapter extends RecyclerView.Adapter <AudioFragmentAda
         // Visibility is reset on each bind because holders are recycled.
         holder.imageNews.setVisibility(View.VISIBLE);
         holder.audioLayout.setVisibility(View.VISIBLE);
-        // An empty title leaves whatever text the recycled holder already showed.
+        // An empty title clears the text the recycled holder still showed.
         if (!listFeed.get(position).getAudioTitle().isEmpty()) {
             holder.audioTitle.setText(listFeed.get(position).getAudioTitle().trim());
+        } else {
+            holder.audioTitle.setText("");
         }
 
         // The thumbnail value is appended to a fixed base address, so it is expected to be a path
@@ -97,9 +99,11 @@ public class AudioFragmentAdapter extends RecyclerView.Adapter <AudioFragmentAda
             isNightMode = user.isNightModeFlag();
         }
 
+        // With image loading turned off, the recycled row's controller and picture are cleared.
         if (isLoadImage && url != null) {
-            // If the full URL fails to load, the raw thumbnail value is tried directly as the
-            // image URI.
+            // If the full URL fails to load, the raw thumbnail value of this bind is tried directly
+            // as the image URI, as the list may change before the load fails.
+            final String thumbnail = listFeed.get(position).getAudioThumbnail();
             ControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
@@ -112,7 +116,7 @@ public class AudioFragmentAdapter extends RecyclerView.Adapter <AudioFragmentAda
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     FLog.e(getClass(), throwable, "Error loading %s", id);
-                    holder.imageView.setImageURI(Uri.parse(listFeed.get(position).getAudioThumbnail()));
+                    holder.imageView.setImageURI(Uri.parse(thumbnail));
                 }
             };
 
@@ -120,6 +124,8 @@ public class AudioFragmentAdapter extends RecyclerView.Adapter <AudioFragmentAda
             holder.imageView.setController(controller);
             holder.imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            holder.imageView.setController(null);
         }
 
         // The color is set in both branches so a recycled row never keeps the other mode's color.

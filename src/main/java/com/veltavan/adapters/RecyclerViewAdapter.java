@@ -98,9 +98,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 e.printStackTrace();
             }
         } else {
-            // An empty title skips setText, so the view keeps whatever text it already holds.
+            // An empty title clears the text a recycled row still holds.
             if (!listFeed.get(position).getNewsTitle().isEmpty())
                 holder.txtTitle.setText(listFeed.get(position).getNewsTitle().trim());
+            else
+                holder.txtTitle.setText("");
         }
         holder.txtPubDate.setText(listFeed.get(position).getDisplayDate());
 
@@ -114,8 +116,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             isNightMode = user.isNightModeFlag();
         }
 
-        // With a null URL or image loading turned off, no controller is set on this bind.
+        // With a null URL or image loading turned off, the recycled row's controller and picture
+        // are cleared.
         if (isLoadImage && url != null) {
+            // Kept from this bind, as the list may change before the load fails.
+            final String thumbnail = listFeed.get(position).getThumbnail();
 
             ControllerListener listener = new BaseControllerListener<ImageInfo>() {
                 @Override
@@ -131,10 +136,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 @Override
                 public void onFailure(String id, Throwable throwable) {
 
-                    // The listener captures the position passed to this bind call.
                     FLog.e(getClass(), throwable, "Error loading %s", id);
                     // Fall back to the thumbnail path on the API host
-                    holder.imageView.setImageURI(Uri.parse("http://api.newsapp.example" + listFeed.get(position).getThumbnail()));
+                    holder.imageView.setImageURI(Uri.parse("http://api.newsapp.example" + thumbnail));
                 }
             };
             DraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -145,6 +149,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             // The scale type is set on both the Drawee hierarchy and the plain ImageView.
             holder.imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } else {
+            holder.imageView.setController(null);
         }
 
         // Both branches set both colors because holders are reused and would otherwise keep the

@@ -147,9 +147,11 @@ public class RecyclerViewAdapterAdMob extends RecyclerViewAdapterBase<String, Re
                     e.printStackTrace();
                 }
             } else {
-                // An empty title leaves the existing text in place.
+                // An empty title clears the text a recycled row still holds.
                 if (!listFeed.get(position).getNewsTitle().isEmpty())
                     txtTitle.setText(listFeed.get(position).getNewsTitle().trim());
+                else
+                    txtTitle.setText("");
             }
             txtPubDate.setText(listFeed.get(position).getDisplayDate());
 
@@ -164,7 +166,11 @@ public class RecyclerViewAdapterAdMob extends RecyclerViewAdapterBase<String, Re
                 isNightMode = user.isNightModeFlag();
             }
 
+            // With a null URL or image loading turned off, the recycled row's controller and
+            // picture are cleared.
             if (isLoadImage && url != null) {
+                // Kept from this bind, as the list may change before the load fails.
+                final String thumbnail = listFeed.get(position).getThumbnail();
 
                 ControllerListener listener = new BaseControllerListener<ImageInfo>() {
                     @Override
@@ -181,9 +187,8 @@ public class RecyclerViewAdapterAdMob extends RecyclerViewAdapterBase<String, Re
                     public void onFailure(String id, Throwable throwable) {
 
                         FLog.e(getClass(), throwable, "Error loading %s", id);
-                        // The thumbnail value is parsed as a complete URI, and position is the one
-                        // captured when bind ran.
-                        imageView.setImageURI(Uri.parse(listFeed.get(position).getThumbnail()));
+                        // The thumbnail value is parsed as a complete URI.
+                        imageView.setImageURI(Uri.parse(thumbnail));
                     }
                 };
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
@@ -193,6 +198,8 @@ public class RecyclerViewAdapterAdMob extends RecyclerViewAdapterBase<String, Re
                 imageView.setController(controller);
                 imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            } else {
+                imageView.setController(null);
             }
 
             // Both colors are set in each branch so a reused row never keeps the other mode's

@@ -115,6 +115,8 @@ public class TwitterAdapter extends BaseAdapter {
             viewHolder.mNewsImage.setVisibility(View.VISIBLE);
             if(isLoadImage) {
                 viewHolder.mNewsImage.setImageURI(Uri.parse(twitterItems.get(position).getMediaUrl()));
+            } else {
+                viewHolder.mNewsImage.setController(null);
             }
         } else {
             viewHolder.mNewsImage.setVisibility(View.GONE);
