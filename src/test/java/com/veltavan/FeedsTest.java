@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +19,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,6 +30,7 @@ import com.veltavan.activities.PetitionActivity;
 import com.veltavan.activities.TwitterMessagesActivity;
 import com.veltavan.activities.WeatherActivity;
 import com.veltavan.models.PlainTextSubModel;
+import com.veltavan.models.TwitterItem;
 import com.veltavan.models.WeatherObjectsModel;
 
 import org.junit.Test;
@@ -47,6 +52,21 @@ public class FeedsTest extends HostTest {
         list.getChildAt(0).findViewById(R.id.twitter_iv).performClick();
         host.await(FullImageActivity.class, 5000);
         assertEquals(first.get("media_url").getAsString(), host.current.getIntent().getStringExtra("image_url"));
+    }
+
+    /** Turning the device makes the tweets screen anew: it comes back with its tweets. */
+    @Test
+    public void tweetsScreenComesBackWhenTheDeviceTurns() throws Exception {
+        String first = apiJson("/dd_api_v1/get_twitter_feed/?limit=5").getAsJsonArray("objects").get(0).getAsJsonObject().get("twitter_text").getAsString();
+        drawerScreen(host, "Tweets");
+        filled(R.id.twitter_list, 5);
+        host.current.recreate();
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (screen instanceof TwitterMessagesActivity) {
+                host.current = screen;
+            }
+        }
+        assertEquals(first, ((TwitterItem) filled(R.id.twitter_list, 5).getItemAtPosition(0)).getTwitterText());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.MediaController;
@@ -18,6 +20,7 @@ import com.veltavan.activities.FullDescriptionActivity;
 import com.veltavan.activities.LiveTvActivity;
 import com.veltavan.activities.VideoNewsDetailActivity;
 import com.veltavan.activities.YoutubePlayerActivity;
+import com.veltavan.fragments.LiveTvFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -96,6 +99,40 @@ public class MediaTest extends HostTest {
         host.await(YoutubePlayerActivity.class, 5000);
         assertEquals(stream, host.current.getIntent().getStringExtra("dd_fallback_link"));
         assertTrue(host.describe(), host.texts().contains("Video: " + stream));
+    }
+
+    /** A live menu with a tab of another kind and more tabs than the pager keeps: that tab is blank, and a page swiped far off and back still pauses when left. */
+    @Test
+    public void liveTabsOfAnotherKindAndPagesSwipedBackWork() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(liveUrl(1)), new ShadowMediaPlayer.MediaInfo(3600000, 200));
+        for (JsonObject menu : host.server.menu()) {
+            if (menu.get("menu_name").getAsString().equals("Live TV")) {
+                JsonArray tabs = menu.getAsJsonArray("sub_menu");
+                for (String action : new String[]{"Video Static", "Video Live", "Video Live"}) {
+                    JsonObject tab = tabs.get(0).getAsJsonObject().deepCopy();
+                    tab.addProperty("order", tabs.size() + 1);
+                    tab.addProperty("sub_menu_action", action);
+                    tabs.add(tab);
+                }
+            }
+        }
+        liveTv();
+        ViewPager pager = host.current.findViewById(R.id.viewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(4);
+        host.settle(1000);
+        pager.setCurrentItem(0);
+        host.settle(1000);
+        ShadowVideoView video = null;
+        for (Fragment page : ((FragmentActivity) host.current).getSupportFragmentManager().getFragments()) {
+            if (page instanceof LiveTvFragment && page.getArguments().getInt("position") == 0) {
+                video = shadowOf((VideoView) page.getView().findViewById(R.id.live_video_view));
+            }
+        }
+        video.getOnPreparedListener().onPrepared(null);
+        pager.setCurrentItem(1);
+        host.settle(1000);
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
     }
 
     /** The main screen's logo: the live TV screen, and the video view of its first tab. */

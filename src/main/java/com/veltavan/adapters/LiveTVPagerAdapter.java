@@ -47,15 +47,15 @@ public class LiveTVPagerAdapter extends FragmentPagerAdapter{
 
         if (item != null) {
             BaseFragment fragment = null;
-            // Only the "Video Live" and "Audio Live" actions get a page. Any other action, or a
-            // null item, returns null.
+            // Only the "Video Live" and "Audio Live" actions get a player page. Any other action,
+            // or a null item, gets a blank page.
             if (item.getSubMenuAction().equals("Video Live")) {
                 fragment = new LiveTvFragment();
             } else if (item.getSubMenuAction().equals("Audio Live")) {
                 Log.d("AudioLiveFragment::","pagerStart");
                 fragment = new AudioLiveFragment();
             } else {
-                return null;
+                return new Fragment();
             }
 
             // The page fragment reads its sub-menu item and page index from these argument keys.
@@ -64,7 +64,8 @@ public class LiveTVPagerAdapter extends FragmentPagerAdapter{
             bundle.putInt("position",position);
             fragment.setArguments(bundle);
 
-            // Kept so getFragment can reach a live page; destroyItem removes it again.
+            // Kept so getFragment can reach a live page; instantiateItem also keeps a page the
+            // fragment manager attaches again without getItem, and destroyItem removes it.
             mPageReferenceMap.put(position, fragment);
 
             if (item.getSubMenuAction().equals("Audio Live")) {
@@ -74,7 +75,7 @@ public class LiveTVPagerAdapter extends FragmentPagerAdapter{
             return fragment;
         }
         else {
-            return null;
+            return new Fragment();
         }
     }
 
@@ -88,6 +89,13 @@ public class LiveTVPagerAdapter extends FragmentPagerAdapter{
     public CharSequence getPageTitle(int position) {
         //returning title of fragment
         return categoryList.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mPageReferenceMap.put(position, fragment);
+        return fragment;
     }
 
     @Override

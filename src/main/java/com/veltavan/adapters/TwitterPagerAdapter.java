@@ -23,8 +23,8 @@ public class TwitterPagerAdapter extends FragmentPagerAdapter {
     Context mContext;
     int mOrder;
     /**
-     * Holds fragments created through getItem, keyed by page position. Entries are removed in
-     * destroyItem.
+     * Holds the pages' fragments, keyed by page position. getItem adds new ones, instantiateItem
+     * also those the fragment manager attaches again without getItem, and destroyItem removes them.
      */
     HashMap<Integer, TwitterFragment> fragmentHashMap = new HashMap<>();
 
@@ -54,6 +54,13 @@ public class TwitterPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return mCategoryList.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        TwitterFragment twitterFragment = (TwitterFragment) super.instantiateItem(container, position);
+        fragmentHashMap.put(position, twitterFragment);
+        return twitterFragment;
     }
 
     @Override
