@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * List of category switches. checkedMap is keyed by category name, so duplicate names share one
- * entry.
+ * List of category switches. checkedMap holds each category's on/off state by name, so duplicate
+ * names share one entry.
  */
 public class PreferenceListAdapter extends BaseAdapter {
 
@@ -63,14 +63,15 @@ public class PreferenceListAdapter extends BaseAdapter {
         }
 
         holder.mMenuListItems.setText(mcategoryList.get(position));
-        // Any check change stores true for this row's category, whether it was switched on or off.
-        // The map therefore records which categories were touched, not their state.
+        // Each check change stores this row's category state; the switch is then set from it, so
+        // a recycled view shows this category's state (off for one never switched).
         holder.mMenuListItems.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                checkedMap.put(mcategoryList.get(position), true);
+                checkedMap.put(mcategoryList.get(position), b);
             }
         });
+        holder.mMenuListItems.setChecked(Boolean.TRUE.equals(checkedMap.get(mcategoryList.get(position))));
 
         return convertView;
     }
