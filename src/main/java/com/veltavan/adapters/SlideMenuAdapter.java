@@ -218,7 +218,7 @@ public class SlideMenuAdapter extends BaseAdapter {
                             holder.menuImagePlain.setImageDrawable(mSlideMenuItems.get(position).getMenuImageDrawable());
 
                             // Among entries without an image path, only "Feedback" gets the
-                            // selected highlight and selector bar.
+                            // selected highlight and selector bar; the others hide the bar.
                             if (mSlideMenuItems.get(position).getMenuName().equalsIgnoreCase("Feedback")) {
                                 if (mSlideMenuItems.get(position).getMenuName().equalsIgnoreCase(mSelectedMenuItem)) {
 
@@ -234,6 +234,8 @@ public class SlideMenuAdapter extends BaseAdapter {
                                             convertView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.night_mode_color));
                                     }
                                 }
+                            } else {
+                                holder.selectorView.setVisibility(View.GONE);
                             }
 
                         }
