@@ -3,7 +3,11 @@ package com.veltavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -64,6 +68,32 @@ public class SearchTest extends HostTest {
             String blank = details.get(tab).getAsJsonObject().get("message_when_blank").getAsString();
             assertEquals(TABS[tab][0], blank, ((TextView) page(tab).findViewById(R.id.no_content)).getText().toString());
         }
+    }
+
+    @Test
+    public void aSearchStartedOfflineOrFailingOffersRetry() throws Exception {
+        openSearch();
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        query("heat");
+        View news = page(0);
+        assertRetryShown(news);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        news.findViewById(R.id.retry_tv).performClick();
+        host.settle(2000);
+        assertEquals(matches("get_news_feed", "heat").size(), rows(news));
+
+        host.server.stop();
+        query("rain");
+        assertRetryShown(page(0));
+        assertRetryShown(page(1));
+    }
+
+    private void assertRetryShown(View page) {
+        assertEquals(host.current.getString(R.string.please_check_internet),
+                ((TextView) page.findViewById(R.id.no_content)).getText().toString());
+        assertTrue(page.findViewById(R.id.retry_tv).isShown());
     }
 
     private void openSearch() {

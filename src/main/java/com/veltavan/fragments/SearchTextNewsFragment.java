@@ -239,7 +239,6 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
     private void fetchNewsFeeds(String url, final boolean isSwipeRefresh) {
         //create url from the passed one
         if (AndroidUtils.isNetworkOnline(mContext)) {
-            // When offline, nothing is requested and no view state is changed.
             String formattedUrl = AndroidUtils.formatUrl(url, mContext);
             //Show the pre loader
             if (mProgress != null) {
@@ -269,13 +268,15 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
                     mSwipeRefreshLayout.setRefreshing(false);
                     mProgress.setVisibility(View.GONE);
                     // When online, the network error dialog is shown; when offline, the generic
-                    // error dialog is shown. The no-content text is shown either way.
+                    // error dialog is shown. A failure on a later page keeps the results shown.
                     if (AndroidUtils.isNetworkOnline(mContext)) {
                         showNetworkErrorDialog(mContext);
                     } else {
                         showErrorDialog(mContext);
                     }
-                    displayNoContent();
+                    if (feeds.size() == 0) {
+                        displayNoInternet();
+                    }
                 }
             });
 
@@ -285,6 +286,9 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
 
             //Add the news request to main queue so that the requests will queued up
             DDRequestQueue.getInstance(mContext).getRequestQueue().add(requestUtf);
+        } else {
+            // When offline, nothing is requested; the message and retry view are shown instead.
+            displayNoInternet();
         }
     }
 

@@ -190,7 +190,10 @@ public class SearchVideoNewsFragment extends BaseFragment {
                 } else {
                     showErrorDialog(mContext);
                 }
-                displayNoContent();
+                // A failure on a later page keeps the results already shown.
+                if (videos.size() == 0) {
+                    displayNoInternet();
+                }
             }
         });
 
