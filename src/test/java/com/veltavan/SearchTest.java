@@ -24,6 +24,7 @@ import com.veltavan.activities.SearchActivity;
 
 import org.junit.Test;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import backend.Host;
@@ -88,6 +89,18 @@ public class SearchTest extends HostTest {
         query("rain");
         assertRetryShown(page(0));
         assertRetryShown(page(1));
+    }
+
+    @Test
+    public void aQueryWithAnAmpersandReachesTheServerAsTyped() throws Exception {
+        openSearch();
+        String typed = "Markets & record";
+        query(typed);
+        for (int tab : new int[] {0, 1, 3}) {
+            View page = page(tab);
+            assertEquals(TABS[tab][0], matches(TABS[tab][0], URLEncoder.encode(typed, "UTF-8")).size(), rows(page));
+            assertTrue(TABS[tab][0], ((TextView) page.findViewById(R.id.no_content)).isShown());
+        }
     }
 
     private void assertRetryShown(View page) {

@@ -2,6 +2,7 @@ package com.veltavan.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -148,7 +149,7 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
 
         if (isVisibleToUser && !areItemsLoaded && mContext != null) {
             bundle = getArguments();
-            query = bundle.getString("serahc_query", "");
+            query = Uri.encode(bundle.getString("serahc_query", ""));
             searchModel = bundle.getParcelable("search_model");
             if (searchModel != null) {
                 // The query is filled in twice: once through a format specifier and once through

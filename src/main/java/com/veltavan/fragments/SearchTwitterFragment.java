@@ -1,6 +1,7 @@
 package com.veltavan.fragments;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -119,7 +120,7 @@ public class SearchTwitterFragment extends BaseFragment {
             bundle = getArguments();
             if (bundle != null) {
                 mSearchApiModel = (SearchApiModel) bundle.get("search_api_data");
-                mSearchQuery = bundle.getString("serahc_query");
+                mSearchQuery = Uri.encode(bundle.getString("serahc_query"));
                 // Only the $SEARCH_QUERY token is replaced here; no format specifiers are applied.
                 url = mSearchApiModel.getSearchActionUrl();
                 if (!mSearchQuery.isEmpty()) {

@@ -2,6 +2,7 @@ package com.veltavan.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -113,7 +114,7 @@ public class SearchVideoNewsFragment extends BaseFragment {
         // checked again on every later visibility change.
         if (isVisibleToUser && !areItemsLoaded && mContext != null) {
             bundle = getArguments();
-            query = bundle.getString("serahc_query", "");
+            query = Uri.encode(bundle.getString("serahc_query", ""));
             searchModel = bundle.getParcelable("search_model");
             if (searchModel != null) {
                 // The URL template is filled twice: once as a format argument and once by
