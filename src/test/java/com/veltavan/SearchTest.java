@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.veltavan.activities.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -101,6 +103,25 @@ public class SearchTest extends HostTest {
             assertEquals(TABS[tab][0], matches(TABS[tab][0], URLEncoder.encode(typed, "UTF-8")).size(), rows(page));
             assertTrue(TABS[tab][0], ((TextView) page.findViewById(R.id.no_content)).isShown());
         }
+    }
+
+    @Test
+    public void tweetPagingGoesOnAfterAFailedPage() throws Exception {
+        openSearch();
+        query("the");
+        View page = page(3);
+        ListView list = page.findViewById(R.id.twitter_list);
+        assertEquals(5, rows(page));
+        host.server.delay("get_twitter_feed", 9000);
+        list.setSelection(4);
+        assertTrue(host.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 40000));
+        ShadowDialog.getLatestDialog().dismiss();
+        host.server.delay("get_twitter_feed", 0);
+        list.setSelection(0);
+        host.settle(500);
+        list.setSelection(4);
+        int hits = matches("get_twitter_feed", "the").size();
+        assertTrue(host.settle(() -> rows(page) == hits, 5000));
     }
 
     private void assertRetryShown(View page) {

@@ -94,8 +94,10 @@ public class SearchTwitterFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_twitter, null);
         ButterKnife.inject(this, view);
-        // The loader shows at once, before any request has been made.
-        mProgressBar.setVisibility(View.VISIBLE);
+        // With a query to search for, the loader shows at once, before any request has been made.
+        if (!getArguments().getString("serahc_query", "").isEmpty()) {
+            mProgressBar.setVisibility(View.VISIBLE);
+        }
 
         hideNoContent();
         mSwipeRefreshLayout.setEnabled(false);
@@ -253,11 +255,11 @@ public class SearchTwitterFragment extends BaseFragment {
 
     public void onListEndReached(int position) {
         if (!mNextUrl.isEmpty()) {
-            // The relative next url is made absolute and stored back. A successful page then
-            // replaces it with the server's next value.
-            mNextUrl = "http://api.news.example" + mNextUrl;
+            // The relative next url is made absolute for this request only. A successful page
+            // then replaces it with the server's next value.
+            String nextUrl = "http://api.news.example" + mNextUrl;
             mProgressBar.setVisibility(View.VISIBLE);
-            fetchTwitterMessages(mNextUrl, false);
+            fetchTwitterMessages(nextUrl, false);
         }
     }
 
