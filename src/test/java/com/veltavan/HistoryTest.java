@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import com.veltavan.activities.UserBrowsedActvity;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -53,6 +56,16 @@ public class HistoryTest extends HostTest {
         host.settle(1000);
         assertTrue(host.describe(), host.texts().containsAll(Arrays.asList("English", "हिंदी", hindi)));
         assertEquals(host.describe(), 1, Collections.frequency(host.texts(), english));
+    }
+
+    @Test
+    public void aStoredHistoryWithNoNewsOpensAnEmptyList() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "SamayNews Browsed");
+        folder.mkdirs();
+        Files.write(new File(folder, "BrowsedEnglish").toPath(), "[]".getBytes());
+        history();
+        RecyclerView list = host.current.findViewById(R.id.lv_news);
+        assertEquals(host.describe(), 0, list.getAdapter().getItemCount());
     }
 
     /** The drawer's Browsed News row, from the main screen. */

@@ -388,6 +388,7 @@ public class TextNewsFragment extends BaseFragment implements
                                     // written.
                                     aBuffer += aDataRow + "\n";
                                 }
+                                myReader.close();
                                 JSONObject jsonObject = new JSONObject(aBuffer);
                                 onNewsFetched(jsonObject, false);
                                 // Returning skips the no-internet flag below. Parse errors and
@@ -496,15 +497,16 @@ public class TextNewsFragment extends BaseFragment implements
     }
 
     /**
-     * Acts only while the list is empty, and also disables pull to refresh. It needs mSubMenuItem
-     * for the message.
+     * Acts only while the list is empty, and also disables pull to refresh. The message is the sub
+     * menu's; browsed mode has no sub menu and shows the plain no-results text.
      */
     private void displayNoContent() {
         if (feeds != null && feeds.size() < 1) {
             mSwipeRefreshLayout.setEnabled(false);
             Log.d("displayNoContent", "2" + feeds.size());
             noContent.setVisibility(View.VISIBLE);
-            noContent.setText(mSubMenuItem.getNoContentMessage());
+            noContent.setText(mSubMenuItem != null ? mSubMenuItem.getNoContentMessage()
+                    : mContext.getString(R.string.no_results));
         }
 
     }
