@@ -327,7 +327,8 @@ public class TextNewsDetailFragment extends BaseFragment {
                         if (status.equalsIgnoreCase("success")) {
                             bookmarkIv.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.bookmark_icon));
                             isBookmarked = false;
-                            newsBookmark.setText(mContext.getResources().getString(R.string.bookmark));
+                            newsBookmark.setText(mContext.getResources().getString(
+                                    textNewsDetailItem.getLanguage().equals("Hindi") ? R.string.bookmark_hi : R.string.bookmark));
 
                             TextNewsDetailActivity.bookmarkedList.put(textNewsDetailItem.getId(), false);
                         }
@@ -497,7 +498,7 @@ public class TextNewsDetailFragment extends BaseFragment {
             public void onClick(View v) {
 
                 shareDialog();
-                if (mainMenuname.isEmpty()) {
+                if (!mainMenuname.isEmpty()) {
                     GAUtils.logShareEvent(mContext.getString(R.string.share_news), mainMenuname + "-" + subMenuName, textNewsDetailItem.getNewsTitle());
                 } else {
                     GAUtils.logShareEvent(mContext.getString(R.string.share_news), mContext.getString(R.string.notification), textNewsDetailItem.getNewsTitle());
@@ -511,7 +512,7 @@ public class TextNewsDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!isBookmarked) {
-                    if (mainMenuname.isEmpty()) {
+                    if (!mainMenuname.isEmpty()) {
                         GAUtils.logBookmarkEvent(mContext.getString(R.string.bookmark_news), mainMenuname + "-" + subMenuName, textNewsDetailItem.getNewsTitle());
                     } else {
                         GAUtils.logBookmarkEvent(mContext.getString(R.string.bookmark_news), mContext.getString(R.string.notification), textNewsDetailItem.getNewsTitle());
