@@ -3,7 +3,11 @@ package com.veltavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -19,7 +24,9 @@ import com.google.gson.JsonObject;
 import com.veltavan.activities.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import backend.Host;
@@ -64,6 +71,63 @@ public class SearchTest extends HostTest {
             String blank = details.get(tab).getAsJsonObject().get("message_when_blank").getAsString();
             assertEquals(TABS[tab][0], blank, ((TextView) page(tab).findViewById(R.id.no_content)).getText().toString());
         }
+    }
+
+    @Test
+    public void aSearchStartedOfflineOrFailingOffersRetry() throws Exception {
+        openSearch();
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        query("heat");
+        View news = page(0);
+        assertRetryShown(news);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        news.findViewById(R.id.retry_tv).performClick();
+        host.settle(2000);
+        assertEquals(matches("get_news_feed", "heat").size(), rows(news));
+
+        host.server.stop();
+        query("rain");
+        assertRetryShown(page(0));
+        assertRetryShown(page(1));
+    }
+
+    @Test
+    public void aQueryWithAnAmpersandReachesTheServerAsTyped() throws Exception {
+        openSearch();
+        String typed = "Markets & record";
+        query(typed);
+        for (int tab : new int[] {0, 1, 3}) {
+            View page = page(tab);
+            assertEquals(TABS[tab][0], matches(TABS[tab][0], URLEncoder.encode(typed, "UTF-8")).size(), rows(page));
+            assertTrue(TABS[tab][0], ((TextView) page.findViewById(R.id.no_content)).isShown());
+        }
+    }
+
+    @Test
+    public void tweetPagingGoesOnAfterAFailedPage() throws Exception {
+        openSearch();
+        query("the");
+        View page = page(3);
+        ListView list = page.findViewById(R.id.twitter_list);
+        assertEquals(5, rows(page));
+        host.server.delay("get_twitter_feed", 9000);
+        list.setSelection(4);
+        assertTrue(host.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 40000));
+        ShadowDialog.getLatestDialog().dismiss();
+        host.server.delay("get_twitter_feed", 0);
+        list.setSelection(0);
+        host.settle(500);
+        list.setSelection(4);
+        int hits = matches("get_twitter_feed", "the").size();
+        assertTrue(host.settle(() -> rows(page) == hits, 5000));
+    }
+
+    private void assertRetryShown(View page) {
+        assertEquals(host.current.getString(R.string.please_check_internet),
+                ((TextView) page.findViewById(R.id.no_content)).getText().toString());
+        assertTrue(page.findViewById(R.id.retry_tv).isShown());
     }
 
     private void openSearch() {

@@ -1,6 +1,7 @@
 package com.veltavan.fragments;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -93,8 +94,10 @@ public class SearchTwitterFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_twitter, null);
         ButterKnife.inject(this, view);
-        // The loader shows at once, before any request has been made.
-        mProgressBar.setVisibility(View.VISIBLE);
+        // With a query to search for, the loader shows at once, before any request has been made.
+        if (!getArguments().getString("serahc_query", "").isEmpty()) {
+            mProgressBar.setVisibility(View.VISIBLE);
+        }
 
         hideNoContent();
         mSwipeRefreshLayout.setEnabled(false);
@@ -119,7 +122,7 @@ public class SearchTwitterFragment extends BaseFragment {
             bundle = getArguments();
             if (bundle != null) {
                 mSearchApiModel = (SearchApiModel) bundle.get("search_api_data");
-                mSearchQuery = bundle.getString("serahc_query");
+                mSearchQuery = Uri.encode(bundle.getString("serahc_query"));
                 // Only the $SEARCH_QUERY token is replaced here; no format specifiers are applied.
                 url = mSearchApiModel.getSearchActionUrl();
                 if (!mSearchQuery.isEmpty()) {
@@ -252,11 +255,11 @@ public class SearchTwitterFragment extends BaseFragment {
 
     public void onListEndReached(int position) {
         if (!mNextUrl.isEmpty()) {
-            // The relative next url is made absolute and stored back. A successful page then
-            // replaces it with the server's next value.
-            mNextUrl = "http://api.news.example" + mNextUrl;
+            // The relative next url is made absolute for this request only. A successful page
+            // then replaces it with the server's next value.
+            String nextUrl = "http://api.news.example" + mNextUrl;
             mProgressBar.setVisibility(View.VISIBLE);
-            fetchTwitterMessages(mNextUrl, false);
+            fetchTwitterMessages(nextUrl, false);
         }
     }
 
