@@ -98,7 +98,7 @@ public class SearchTest extends HostTest {
         openSearch();
         String typed = "Markets & record";
         query(typed);
-        for (int tab : new int[] {0, 1, 3}) {
+        for (int tab : new int[] {0, 1, 2, 3}) {
             View page = page(tab);
             assertEquals(TABS[tab][0], matches(TABS[tab][0], URLEncoder.encode(typed, "UTF-8")).size(), rows(page));
             assertTrue(TABS[tab][0], ((TextView) page.findViewById(R.id.no_content)).isShown());

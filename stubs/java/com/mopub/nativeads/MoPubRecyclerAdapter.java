@@ -8,10 +8,11 @@ import android.view.ViewGroup;
 @SuppressWarnings("unchecked")
 public class MoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final RecyclerView.Adapter mAdapter;
+    private final RecyclerView.AdapterDataObserver mObserver;
 
     public MoPubRecyclerAdapter(Activity activity, RecyclerView.Adapter adapter, MoPubNativeAdPositioning.MoPubServerPositioning positioning) {
         mAdapter = adapter;
-        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        mObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
@@ -36,7 +37,13 @@ public class MoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 notifyDataSetChanged();
             }
-        });
+        };
+        mAdapter.registerAdapterDataObserver(mObserver);
+    }
+
+    /** Stops following the wrapped adapter's changes (there are no ads to release). */
+    public void destroy() {
+        mAdapter.unregisterAdapterDataObserver(mObserver);
     }
 
     public void registerAdRenderer(MoPubStaticNativeAdRenderer renderer) {

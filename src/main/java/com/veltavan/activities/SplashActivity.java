@@ -428,7 +428,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
         intent.putExtra("share_title", shareTitle);
         intent.putExtra("target_type", targetType);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -2,6 +2,7 @@ package com.veltavan.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -109,7 +110,7 @@ public class SearchAudioNewsFragment extends BaseFragment {
      */
     private void loadSearchResults() {
         Bundle bundle = getArguments();
-        query = bundle.getString("serahc_query", "");
+        query = Uri.encode(bundle.getString("serahc_query", ""));
         searchModel = bundle.getParcelable("search_model");
         if (searchModel != null) {
             url = String.format(searchModel.getSearchActionUrl(), query);

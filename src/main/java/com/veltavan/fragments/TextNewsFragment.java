@@ -767,10 +767,12 @@ public class TextNewsFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the AdMob wrapper is destroyed here; the MoPub adapter gets no cleanup in this
-        // class.
+        // Both ad wrappers are destroyed here.
         if (adapterWrapper != null) {
             adapterWrapper.destroyAds();
+        }
+        if (myMoPubAdapter != null) {
+            myMoPubAdapter.destroy();
         }
     }
 
