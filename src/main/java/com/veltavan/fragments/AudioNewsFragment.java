@@ -163,7 +163,7 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * isSwipeRefresh decides whether results are put in front of or after existing items. When
-     * offline nothing is sent and neither callback runs.
+     * offline nothing is sent; the error dialog shows, and the retry too while nothing is loaded.
      */
     private void fetchAudioNewsFeeds(String url, final boolean isSwipeRefresh) {
 
@@ -215,6 +215,13 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
                     1.0f));
 
             DDRequestQueue.getInstance(mContext).getRequestQueue().add(requestUtf);
+        } else {
+            mProgress.setVisibility(View.GONE);
+            showErrorDialog(mContext);
+
+            if (feeds.size() == 0) {
+                displayNoInternet();
+            }
         }
     }
 
