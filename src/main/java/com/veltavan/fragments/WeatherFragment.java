@@ -2,6 +2,7 @@ package com.veltavan.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -149,7 +150,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         if (mSubMenuItem != null) {
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(mContext, R.color.dd_red));
-        } else if (mSearchApiModel != null) {
+        } else if (getArguments().get("search_api_data") != null) {
             mSwipeRefreshLayout.setEnabled(false);
         } else {
             mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -170,12 +171,12 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         noContent.setVisibility(View.GONE);
         mRetryTv.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.VISIBLE);
-        // Only the sub-menu action URL or the search action URL is refetched here; pagination
-        // state is not reset.
+        // Only the sub-menu action URL or the search URL with its query is refetched here;
+        // pagination state is not reset.
         if (mSubMenuItem != null) {
             fetchWeather(mSubMenuItem.getSubMenuActionUrl(), false);
         } else {
-            fetchWeather(mSearchApiModel.getSearchActionUrl(), false);
+            fetchWeather(url, false);
         }
     }
 
@@ -286,8 +287,8 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                     url = mSubMenuItem.getSubMenuActionUrl();
                 } else {
                     url = mSearchApiModel.getSearchActionUrl();
-                    // "$SEARCH_QUERY" in the search action URL is replaced by the raw query text.
-                    url = url.replace("$SEARCH_QUERY", mSearchQuery);
+                    // "$SEARCH_QUERY" in the search action URL is replaced by the encoded query text.
+                    url = url.replace("$SEARCH_QUERY", Uri.encode(mSearchQuery));
                 }
 
                 fetchWeather(url, false);
@@ -319,6 +320,10 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                 if (response != null) {
                     try {
                         if (response.getString("error").equals("error")) {
+                            showNetworkErrorDialog(mContext);
+                            if (mWeatherObjectModel.size() == 0) {
+                                displayNoInternet();
+                            }
                         }
                     } catch (JSONException e) {
                         // No "error" key: the response carries weather data
@@ -398,13 +403,15 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
 
     /**
      * Does nothing once mNextUrl is empty. The relative next-page path is made absolute before it
-     * is fetched.
+     * is fetched, and cleared until that page arrives, so a rebind of the last row does not ask
+     * for it again.
      */
     public void onListEndReached(int position) {
         if (!mNextUrl.isEmpty()) {
-            mNextUrl = "http://api.news.example" + mNextUrl;
+            String nextUrl = "http://api.news.example" + mNextUrl;
+            mNextUrl = "";
             mProgressBar.setVisibility(View.VISIBLE);
-            fetchWeather(mNextUrl, false);
+            fetchWeather(nextUrl, false);
         }
     }
 
