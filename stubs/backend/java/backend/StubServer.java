@@ -49,6 +49,7 @@ public final class StubServer {
     private final Backend backend;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final Map<String, Long> delays = new ConcurrentHashMap<>();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-backend");
         t.setDaemon(true);
@@ -182,6 +183,11 @@ public final class StubServer {
                 }
             }
             Backend.Response r = backend.handle(method, line.substring(a + 1, b), headers, readBody(in, headers));
+            for (Map.Entry<String, String> e : answers.entrySet()) {
+                if (line.contains("/" + e.getKey() + "/")) {
+                    r = new Backend.Response(200, "application/json; charset=utf-8", e.getValue().getBytes(StandardCharsets.UTF_8));
+                }
+            }
             StringBuilder head = new StringBuilder("HTTP/1.1 ").append(r.status).append(' ').append(reason(r.status))
                     .append("\r\nContent-Type: ").append(r.type)
                     .append("\r\nContent-Length: ").append(r.body.length)
@@ -278,5 +284,10 @@ public final class StubServer {
     /** Answers requests of that endpoint (a path segment such as "register_user") only after a delay. */
     public void delay(String endpoint, long millis) {
         delays.put(endpoint, millis);
+    }
+
+    /** Answers requests of that endpoint (a path segment such as "get_weather_feed") with this JSON body instead. */
+    public void answer(String endpoint, String json) {
+        answers.put(endpoint, json);
     }
 }

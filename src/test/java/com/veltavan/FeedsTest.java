@@ -4,10 +4,15 @@ import static com.veltavan.Journeys.apiJson;
 import static com.veltavan.Journeys.drawerScreen;
 import static com.veltavan.Journeys.subMenus;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -33,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Host;
 
 /** Jobs 11-14 (tweets, breaking news, weather, petitions) and the paging and refresh rules of the lists. */
 public class FeedsTest extends HostTest {
@@ -133,6 +140,99 @@ public class FeedsTest extends HostTest {
         host.settle(500);
         assertEquals(count, list.getCount());
         assertEquals(top, ((WeatherObjectsModel) list.getItemAtPosition(0)).getCity());
+    }
+
+    /** Offline, the audio list offers the retry; a pull that sends nothing (offline, or on an empty list) stops its spinner. */
+    @Test
+    public void anOfflinePullStopsItsSpinnerAndTheAudioRetryLoads() throws Exception {
+        Journeys.mainScreen(host);
+        offline(true);
+        View retry = screen("Audio").findViewById(R.id.retry_tv);
+        assertTrue(host.describe(), host.settle(retry::isShown, 5000));
+        assertFalse(host.current.findViewById(R.id.progress_bar).isShown());
+        RecyclerView audio = host.current.findViewById(R.id.lv_audio_news);
+        assertFalse(spinsAfterAPull(audio));
+        offline(false);
+        assertFalse(spinsAfterAPull(audio));
+        retry.performClick();
+        assertTrue(host.describe(), host.settle(() -> audio.getAdapter().getItemCount() >= 5, 10000));
+
+        RecyclerView videos = screen("Videos").findViewById(R.id.lvVideo);
+        assertTrue(host.describe(), host.settle(() -> videos.getAdapter().getItemCount() >= 5, 10000));
+        offline(true);
+        assertFalse(spinsAfterAPull(videos));
+    }
+
+    /** On tweets and weather, a pull on the list whose first page failed, or an offline pull, stops its spinner. */
+    @Test
+    public void aPullOnAnEmptyListOrOfflineStopsItsSpinner() throws Exception {
+        Journeys.mainScreen(host);
+        String[] feeds = {"get_twitter_feed", "get_weather_feed"};
+        int[] lists = {R.id.twitter_list, R.id.weather_list};
+        for (int i = 0; i < 2; i++) {
+            host.server.delay(feeds[i], 10000);
+            View retry = screen(i == 0 ? "Tweets" : "Weather").findViewById(R.id.retry_tv);
+            assertTrue(host.describe(), host.settle(retry::isShown, 60000));
+            assertFalse(spinsAfterAPull(host.current.findViewById(lists[i])));
+            host.server.delay(feeds[i], 0);
+            retry.performClick();
+            ListView list = filled(lists[i], 5);
+            offline(true);
+            assertFalse(spinsAfterAPull(list));
+            offline(false);
+        }
+    }
+
+    /** Reaching the weather list's end again before the next page arrives asks for that page once. */
+    @Test
+    public void weatherListEndReachedTwiceFetchesTheNextPageOnce() throws Exception {
+        host.server.delay("get_weather_feed", 1500);
+        drawerScreen(host, "Weather");
+        ListView list = filled(R.id.weather_list, 5);
+        for (int row : new int[]{4, 0, 4}) {
+            list.setSelection(row);
+            host.settle(100);
+        }
+        host.settle(5000);
+        String page = "get_weather_feed/?limit=5&offset=5";
+        assertEquals(1, host.server.records("requests").stream().filter(r -> r.get("url").getAsString().contains(page)).count());
+    }
+
+    /** A weather answer that carries the server's error shows the failure with its retry, not a blank list. */
+    @Test
+    public void aWeatherAnswerWithAnErrorOffersTheRetry() throws Exception {
+        host.server.answer("get_weather_feed", "{\"error\": \"error\"}");
+        drawerScreen(host, "Weather");
+        assertTrue(host.describe(), host.settle(() -> host.current.findViewById(R.id.retry_tv).isShown(), 10000));
+        assertTrue(host.describe(), host.texts().contains(host.current.getString(R.string.please_check_internet)));
+    }
+
+    /** From the current screen, the drawer row with that label: the screen it opens. */
+    private Activity screen(String label) {
+        Activity before = host.current;
+        Journeys.drawerRow(host, label);
+        assertTrue(host.describe(), host.settle(() -> host.current != before, 10000));
+        return host.current;
+    }
+
+    /** Pulls the list as a person does (its spinner starts, its owner's onRefresh runs): whether it spins a second later. */
+    private boolean spinsAfterAPull(View list) {
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) list.getParent();
+        spinner.setRefreshing(true);
+        refreshListener(list).onRefresh();
+        host.settle(1000);
+        return spinner.isRefreshing();
+    }
+
+    private NetworkInfo network;
+
+    /** Takes the device off the network, or puts it back on. */
+    private void offline(boolean off) {
+        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
     }
 
     /** The current screen's list of that id, once it holds the server's first page. */

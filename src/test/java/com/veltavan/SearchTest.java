@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -64,6 +65,30 @@ public class SearchTest extends HostTest {
             String blank = details.get(tab).getAsJsonObject().get("message_when_blank").getAsString();
             assertEquals(TABS[tab][0], blank, ((TextView) page(tab).findViewById(R.id.no_content)).getText().toString());
         }
+    }
+
+    /** The weather tab: its retry asks for the typed query again, a query reaches the server as typed, and it has no pull. */
+    @Test
+    public void theWeatherTabSendsTheTypedQueryOnRetryToo() throws Exception {
+        openSearch();
+        host.server.delay("get_weather_feed", 10000);
+        query("heat");
+        View page = page(4);
+        assertTrue(host.settle(() -> page.findViewById(R.id.retry_tv).isShown(), 60000));
+        assertFalse(page.findViewById(R.id.swipeRefreshLayout).isEnabled());
+        host.server.delay("get_weather_feed", 0);
+        page.findViewById(R.id.retry_tv).performClick();
+        String city = matches(TABS[4][0], "heat").get(0).getAsJsonObject().get(TABS[4][1]).getAsString();
+        assertTrue(host.settle(() -> Host.texts(page).contains(city), 5000));
+
+        query("hot & humid");
+        page(4);
+        String sent = "";
+        for (JsonObject request : host.server.records("requests")) {
+            String url = request.get("url").getAsString();
+            sent = url.contains("/get_weather_feed/search/?q=hot") ? url.substring(url.indexOf(' ') + 1) : sent;
+        }
+        assertEquals(sent, "hot & humid", Uri.parse(sent).getQueryParameter("q"));
     }
 
     private void openSearch() {
