@@ -1,13 +1,19 @@
 package com.veltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -20,8 +26,10 @@ import com.veltavan.activities.VideoNewsDetailActivity;
 import com.veltavan.activities.YoutubePlayerActivity;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -71,6 +79,37 @@ public class MediaTest extends HostTest {
     }
 
     @Test
+    public void aSlowBulletinLeavesTheAudioScreenFreeAndItsKeysWorkTheController() throws Exception {
+        String link = Journeys.apiJson("/dd_api_v1/get_audio_feed/?limit=5").getAsJsonArray("objects").get(0)
+                .getAsJsonObject().get("audio_link").getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(60000, 3000));
+        List<MediaPlayer> players = players();
+        RecyclerView list = listOf(drawerScreen("Audio"), R.id.lv_audio_news, 5);
+
+        long tapped = SystemClock.uptimeMillis();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.await(AudioDetailActivity.class, 5000);
+        // the screen is up while the stream still prepares
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+        ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+        host.settle(4000);
+        assertEquals(ShadowMediaPlayer.State.PREPARED, player.getState());
+
+        // the headset's play key, pressed and released, plays and leaves the screen open
+        MediaController controller = controller();
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        assertTrue(((MediaController.MediaPlayerControl) host.current).isPlaying());
+        assertFalse(host.current.isFinishing());
+
+        // turning the device makes the screen anew; the old screen's player is released
+        host.current.recreate();
+        host.settle(500);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+    }
+
+    @Test
     public void logoOpensLiveTvWhoseTabsPlayTheServersStreams() throws Exception {
         String stream = liveUrl(0);
         String radio = liveUrl(1);
@@ -110,6 +149,31 @@ public class MediaTest extends HostTest {
     /** The action URL of the live menu's (order 11, which the logo opens) sub-menu at that index. */
     private static String liveUrl(int index) throws Exception {
         return Journeys.subMenus("Live TV").get(index).getAsJsonObject().get("sub_menu_action_url").getAsString();
+    }
+
+    /** The media controller shown in its own window over the current screen. */
+    private MediaController controller() {
+        ShadowWindowManagerImpl windows = Shadow.extract(host.current.getSystemService(Context.WINDOW_SERVICE));
+        for (View root : windows.getViews()) {
+            MediaController found = find(root);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no media controller");
+    }
+
+    private static MediaController find(View view) {
+        if (view instanceof MediaController) {
+            return (MediaController) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MediaController found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The media players the app creates from now on. */

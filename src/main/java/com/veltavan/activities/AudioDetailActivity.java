@@ -254,9 +254,9 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
-                // Back, or any key going up, closes the screen; the volume keys pass through.
+                // Back going up closes the screen; every other key goes to the controller.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                        || event.getAction() == KeyEvent.ACTION_UP) {
+                        && event.getAction() == KeyEvent.ACTION_UP) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN
                             || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
                         return super.dispatchKeyEvent(event);
@@ -268,11 +268,11 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
             }
         };
 
-        // A failing data source or prepare is only logged, and the controller is then never
-        // attached, since that happens in onPrepared.
+        // The stream prepares off the main thread and onPrepared attaches the controller. A
+        // failing data source or prepare is only logged, and the controller is then never attached.
         try {
             mediaPlayer.setDataSource(mAudioNewsObjectModel.getAudioLink());
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (
                 Exception e
                 )
@@ -380,8 +380,10 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     @Override
     protected void onDestroy() {
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
