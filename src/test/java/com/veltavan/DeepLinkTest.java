@@ -60,6 +60,27 @@ public class DeepLinkTest extends HostTest {
         }
     }
 
+    @Test
+    public void anAudioLinkWithoutAnIdShowsTheErrorDialog() {
+        Journeys.mainScreen(host);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.prabha-news.example/audio"));
+        host.open(view.setComponent(new ComponentName(Host.app(), AudioDetailActivity.class)));
+        host.settle(1000);
+        assertTrue(host.describe(), host.texts().contains(host.current.getString(R.string.something_went_wrong)));
+    }
+
+    @Test
+    public void shareTappedBeforeTheLinkedAudioArrivesSharesNothing() throws Exception {
+        Journeys.shareTargets("com.example.chat");
+        Journeys.mainScreen(host);
+        String title = title(2, 305);
+        host.server.delay("get_audio_feed", 1500);
+        int sent = host.outside.size();
+        host.open(resolve(2, 305)).findViewById(R.id.share_video_news).performClick();
+        assertTrue(host.describe(), host.settle(() -> host.texts().contains(title), 10000));
+        assertEquals(host.outside.toString(), sent, host.outside.size());
+    }
+
     /** The VIEW intent of link i for item id, as the system resolves it to one of the app's screens. */
     private Intent resolve(int i, int id) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.prabha-news.example/" + LINKS[i][0] + "?id=" + id));

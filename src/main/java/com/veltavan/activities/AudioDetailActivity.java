@@ -136,7 +136,10 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     @OnClick(R.id.share_video_news)
     public void shareClicked() {
-        shareDialog();
+        // A linked item has nothing to share until it has loaded.
+        if (mAudioNewsObjectModel != null) {
+            shareDialog();
+        }
     }
 
     /**
@@ -162,6 +165,11 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
             if (Intent.ACTION_VIEW.equals(action)) {
                 // User clicked on a link
                 String detailId = getIntent().getData().getQueryParameter("id");
+                // A link without an id names no item, so it gets the error dialog.
+                if (detailId == null) {
+                    showErrorDialog(this);
+                    return;
+                }
                 String deepLinkUrl = getDeepLinkUrl(detailId);
 
                 // An empty URL means no template is cached yet, so the templates are fetched first
