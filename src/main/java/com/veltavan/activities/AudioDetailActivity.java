@@ -84,6 +84,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
     private int mOrder;
     private int mPagerTabPosition;
     private Context mContext;
+    private int mBufferPercentage;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -243,10 +244,12 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnPreparedListener(this);
-        // Returning false makes MediaPlayer call onCompletion after an error.
+        // The error dialog tells the user; returning false makes MediaPlayer call onCompletion
+        // after an error.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                showErrorDialog(AudioDetailActivity.this);
                 return false;
             }
 
@@ -277,7 +280,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
         };
 
         // The stream prepares off the main thread and onPrepared attaches the controller. A
-        // failing data source or prepare is only logged, and the controller is then never attached.
+        // failing data source gets the error dialog, as a failing prepare does through onError.
         try {
             mediaPlayer.setDataSource(mAudioNewsObjectModel.getAudioLink());
             mediaPlayer.prepareAsync();
@@ -287,6 +290,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
         {
             e.printStackTrace();
+            showErrorDialog(this);
         }
 
     }
@@ -298,7 +302,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     @Override
     public void onBufferingUpdate(MediaPlayer arg0, int percent) {
-
+        mBufferPercentage = percent;
     }
 
     /**
@@ -344,8 +348,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     @Override
     public int getBufferPercentage() {
-        int percentage = (mediaPlayer.getDuration() != 0) ? (mediaPlayer.getCurrentPosition() * 100) / mediaPlayer.getDuration() : 0;
-        return percentage;
+        return mBufferPercentage;
     }
 
     @Override
@@ -481,8 +484,8 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     /**
      * Fetches all section templates, caches them, then loads the detail from the refreshed "Audio
-     * Static" template. An empty "objects" array or a JSON error stops here with the progress bar
-     * hidden.
+     * Static" template. An empty "objects" array stops here with the progress bar hidden; a JSON
+     * error also shows the error dialog.
      */
     public void fetchDeeplinkUrls(final String detailId) {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -501,6 +504,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorDialog(AudioDetailActivity.this);
                 }
             }
         }, new Response.ErrorListener() {
