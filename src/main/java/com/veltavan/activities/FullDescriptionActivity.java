@@ -80,11 +80,13 @@ public class FullDescriptionActivity extends BaseActivity implements Animation.A
         }
 
         // Every newline is doubled so paragraphs get a blank line between them. For example,
-        // "a\nb" becomes "a\n\nb".
-        mFullDescriptionTv.setText(newsFullDescription.replace("\n", "\n\n"));
-        // An empty heading leaves the layout's text unchanged. A non-empty one is trimmed of
-        // surrounding whitespace.
-        if (!newsHeading.isEmpty()) {
+        // "a\nb" becomes "a\n\nb". A missing description leaves the text empty.
+        if (newsFullDescription != null) {
+            mFullDescriptionTv.setText(newsFullDescription.replace("\n", "\n\n"));
+        }
+        // A missing or empty heading leaves the layout's text unchanged. A non-empty one is
+        // trimmed of surrounding whitespace.
+        if (newsHeading != null && !newsHeading.isEmpty()) {
             mFullHeading.setText(newsHeading.trim());
         }
         GAUtils.logScreenName(getString(R.string.full_description_screen));
