@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Job 17: the notification centre and where its notifications lead. */
@@ -47,6 +48,32 @@ public class NotificationCenterTest extends HostTest {
         assertTrue(host.describe(), host.texts().contains(video));
         JsonObject audio = open(center, sent, "Audio Static", AudioDetailActivity.class);
         assertTrue(host.describe(), host.texts().contains(title(audio, "audio_title")));
+    }
+
+    @Test
+    public void scrollingBackToTheEndWhileTheNextPageLoadsAsksForItOnce() throws Exception {
+        int sent = Journeys.apiJson("/dd_api_v1/get_notifications/?limit=50").getAsJsonArray("objects").size();
+        Journeys.mainScreen(host);
+        Journeys.drawerRow(host, "Notifications");
+        ListView list = host.await(NotificationCenterActivity.class, 5000).findViewById(R.id.notification_list);
+        assertTrue(host.describe(), host.settle(() -> list.getCount() == 5, 5000));
+        int before = host.server.records("requests").size();
+        host.server.delay("get_notifications", 1500);
+        for (int position : new int[]{4, 0, 4}) {
+            list.setSelection(position);
+            host.settle(300);
+        }
+        assertTrue(host.describe(), host.settle(() -> list.getCount() == sent, 10000));
+        host.settle(2000);
+        assertEquals(sent, list.getCount());
+        List<JsonObject> requests = host.server.records("requests");
+        List<String> asked = new ArrayList<>();
+        for (JsonObject request : requests.subList(before, requests.size())) {
+            if (request.get("url").getAsString().contains("get_notifications")) {
+                asked.add(request.get("url").getAsString());
+            }
+        }
+        assertEquals(asked.toString(), 1, asked.size());
     }
 
     /** Taps the first notification of that type: the item its link names, once its screen has loaded it. */

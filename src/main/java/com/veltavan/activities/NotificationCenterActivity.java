@@ -311,9 +311,12 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
 
     public void onListEndReached(int position) {
         if (!mNextUrl.isEmpty()) {
-            mNextUrl = "http://api.dailybulletin.example" + mNextUrl;
+            // The next link is a path. It is cleared once asked for, so each page is asked for
+            // once, and its answer sets the next link.
+            String nextUrl = "http://api.dailybulletin.example" + mNextUrl;
+            mNextUrl = "";
             mProgressBar.setVisibility(View.VISIBLE);
-            fetchNotificationList(mNextUrl);
+            fetchNotificationList(nextUrl);
         }
     }
 
