@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.veltavan.activities.UserBrowsedActvity;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -53,6 +55,18 @@ public class HistoryTest extends HostTest {
         host.settle(1000);
         assertTrue(host.describe(), host.texts().containsAll(Arrays.asList("English", "हिंदी", hindi)));
         assertEquals(host.describe(), 1, Collections.frequency(host.texts(), english));
+    }
+
+    @Test
+    public void anEmptyHistoryFileGetsNoTab() throws Exception {
+        String read = read(0, 1);
+        // a save cut short leaves an empty file beside the article's
+        File folder = new File(Environment.getExternalStorageDirectory(), "SamayNews Browsed");
+        assertTrue(new File(folder, "BrowsedSports").createNewFile());
+
+        history();
+        assertTrue(host.describe(), host.texts().contains(read));
+        assertFalse(host.describe(), host.texts().contains("Sports"));
     }
 
     /** The drawer's Browsed News row, from the main screen. */

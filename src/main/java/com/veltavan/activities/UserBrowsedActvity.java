@@ -211,6 +211,10 @@ public class UserBrowsedActvity extends BaseActivity {
     }
 
     public void getFileNames(File[] file) {
+        // A folder that cannot be listed gives null, and then no names.
+        if (file == null) {
+            return;
+        }
         for (int i = 0; i < file.length; i++) {
             mSubmenuList.add(file[i].getName());
             // Removes every occurrence, e.g. "BrowsedSports" becomes "Sports".
@@ -234,9 +238,9 @@ public class UserBrowsedActvity extends BaseActivity {
                 // unless that file also exists.
                 File f = new File(root, "/Browsed" + mgetMenutems.get(i));
                 if (f.exists()) {
-                    // The name is added before reading, so a file that fails to read still gets a
-                    // page.
-                    mSubmeNameSDcard.add(mgetMenutems.get(i));
+                    // A file gets its page, with all its lines as the page's data, only once they
+                    // are read, so pages and data stay in step and an empty or unreadable file
+                    // gets none.
                     BufferedReader br = null;
                     Log.e("Testing", "Starting to read");
                     try {
@@ -248,7 +252,10 @@ public class UserBrowsedActvity extends BaseActivity {
                             // Ends up holding the last line read from the last file, and stays
                             // null if no line was read.
                             mFetchDataFromFile = line;
-                            browsedDataList.add(mFetchDataFromFile);
+                        }
+                        if (sb.length() != 0) {
+                            mSubmeNameSDcard.add(mgetMenutems.get(i));
+                            browsedDataList.add(sb.toString());
                             Log.d("FetchingData", "BrowseData:: "
                                     + browsedDataList.get(browsedDataList.size() - 1).toString());
                         }
