@@ -2,10 +2,12 @@ package com.veltavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -25,9 +27,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.activities.NotificationActivity;
+import com.veltavan.activities.WeatherActivity;
 import com.veltavan.models.NotificationItemModel;
 import com.veltavan.models.SlideMenuItems;
 import com.veltavan.utils.DdDataManager;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +65,29 @@ public class SettingsTest extends HostTest {
         assertEquals(ContextCompat.getColor(main, R.color.night_mode_color_tabs), toolbar);
         TextView title = ((RecyclerView) main.findViewById(R.id.lv_news)).getChildAt(0).findViewById(R.id.tvNewsText);
         assertEquals(ContextCompat.getColor(main, R.color.transparent_white), title.getCurrentTextColor());
+    }
+
+    @Test
+    public void nightModeSwitchDressesTheWeatherListOfARecreatedScreen() {
+        Journeys.drawerRow(host, "Weather");
+        WeatherActivity weather = host.await(WeatherActivity.class, 5000);
+        host.settle(2000);
+        // turning the device makes the screen anew, with its pages restored
+        weather.recreate();
+        host.settle(500);
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (resumed instanceof WeatherActivity && resumed != weather) {
+                host.current = resumed;
+            }
+        }
+        assertNotSame(weather, host.current);
+        ListView cities = host.current.findViewById(R.id.weather_list);
+        assertTrue(host.describe(), host.settle(() -> cities.getChildCount() > 0, 5000));
+
+        drawerSwitch("Night Mode").performClick();
+        host.settle(1000);
+        TextView city = cities.getChildAt(0).findViewById(R.id.weather_city);
+        assertEquals(ContextCompat.getColor(host.current, R.color.white), city.getCurrentTextColor());
     }
 
     @Test

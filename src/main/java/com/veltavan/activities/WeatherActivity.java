@@ -228,7 +228,7 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
     public void notifyNightModeSwitch() {
         Log.d("Weatheractivity", "nightModeSwitch::");
         int position = weatherPager.getCurrentItem();
-        // getFragmentAtPosition returns null for any page that is not in the adapter's map.
+        // The adapter's map holds every page the pager holds, restored pages too.
         WeatherFragment weatherFragment = mAdapter.getFragmentAtPosition(position);
         weatherFragment.notifyNightModeSwitch();
     }
@@ -332,9 +332,9 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
 
     public class WeatherPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Pages by position. An entry is added only when getItem creates a fragment and removed in
-         * destroyItem. FragmentPagerAdapter calls getItem only when its FragmentManager holds no
-         * fragment for that page, so a fragment it restores is not in this map.
+         * Pages by position. An entry is added when getItem creates a fragment, and when
+         * instantiateItem hands out one that the FragmentManager restored without calling getItem;
+         * it is removed in destroyItem.
          */
         HashMap<Integer, WeatherFragment> fragmentHashMap = new HashMap<>();
 
@@ -353,6 +353,13 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
             // position is the index into the sub menus of mOrder. It must match categoryList,
             // which is sorted by sub menu order id.
             WeatherFragment weatherFragment = initFragment(getSubMenuItemAtPosition(mOrder, subMenuOrder));
+            fragmentHashMap.put(position, weatherFragment);
+            return weatherFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            WeatherFragment weatherFragment = (WeatherFragment) super.instantiateItem(container, position);
             fragmentHashMap.put(position, weatherFragment);
             return weatherFragment;
         }
