@@ -12,12 +12,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.veltavan.Gcm.PushListenerService;
 import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.activities.PreferenceListActivity;
 import com.veltavan.activities.SplashActivity;
+import com.veltavan.activities.WeatherActivity;
 import com.veltavan.utils.DdDataManager;
 
 import org.json.JSONObject;
@@ -64,6 +67,26 @@ public class PushTest extends HostTest {
         text = share(first).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("http://api.dailyherald.example/share/?id=202&type=video\n\n"
                 + video.get("short_desc").getAsString()));
+    }
+
+    @Test
+    public void pushShareOpensTheShareListOnAWeatherFirstScreen() throws Exception {
+        Journeys.shareTargets("com.example.mail", "com.example.chat");
+        host.open(push("Video Static", "/dd_api_v1/get_video_feed/202/", 1));
+        PreferenceListActivity categories = host.await(PreferenceListActivity.class, 15000);
+        ListView list = categories.findViewById(R.id.preference_list);
+        // every category before Weather off
+        for (int i = 0; i < list.getCount(); i++) {
+            CompoundButton toggle = list.getAdapter().getView(i, null, list).findViewById(R.id.prefer_switch);
+            if (toggle.getText().toString().equals("Weather")) {
+                break;
+            }
+            toggle.performClick();
+        }
+        categories.findViewById(R.id.submit_preference).performClick();
+        host.await(WeatherActivity.class, 15000);
+        String text = share(null).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("http://api.dailyherald.example/share/?id=202&type=video\n\n"));
     }
 
     /** Hands the push service a share message; the intent of the one notification, counting the unread messages. */
