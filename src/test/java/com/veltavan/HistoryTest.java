@@ -68,6 +68,18 @@ public class HistoryTest extends HostTest {
         assertEquals(host.describe(), 0, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void anEmptyHistoryFileGetsNoTab() throws Exception {
+        String read = read(0, 1);
+        // a save cut short leaves an empty file beside the article's
+        File folder = new File(Environment.getExternalStorageDirectory(), "SamayNews Browsed");
+        assertTrue(new File(folder, "BrowsedSports").createNewFile());
+
+        history();
+        assertTrue(host.describe(), host.texts().contains(read));
+        assertFalse(host.describe(), host.texts().contains("Sports"));
+    }
+
     /** The drawer's Browsed News row, from the main screen. */
     private void history() {
         host.current = main;

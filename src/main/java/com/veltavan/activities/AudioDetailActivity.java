@@ -84,6 +84,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
     private int mOrder;
     private int mPagerTabPosition;
     private Context mContext;
+    private int mBufferPercentage;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -136,7 +137,10 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     @OnClick(R.id.share_video_news)
     public void shareClicked() {
-        shareDialog();
+        // A linked item has nothing to share until it has loaded.
+        if (mAudioNewsObjectModel != null) {
+            shareDialog();
+        }
     }
 
     /**
@@ -162,6 +166,11 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
             if (Intent.ACTION_VIEW.equals(action)) {
                 // User clicked on a link
                 String detailId = getIntent().getData().getQueryParameter("id");
+                // A link without an id names no item, so it gets the error dialog.
+                if (detailId == null) {
+                    showErrorDialog(this);
+                    return;
+                }
                 String deepLinkUrl = getDeepLinkUrl(detailId);
 
                 // An empty URL means no template is cached yet, so the templates are fetched first
@@ -235,10 +244,12 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnPreparedListener(this);
-        // Returning false makes MediaPlayer call onCompletion after an error.
+        // The error dialog tells the user; returning false makes MediaPlayer call onCompletion
+        // after an error.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+                showErrorDialog(AudioDetailActivity.this);
                 return false;
             }
 
@@ -254,9 +265,9 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
-                // Back, or any key going up, closes the screen; the volume keys pass through.
+                // Back going up closes the screen; every other key goes to the controller.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                        || event.getAction() == KeyEvent.ACTION_UP) {
+                        && event.getAction() == KeyEvent.ACTION_UP) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN
                             || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
                         return super.dispatchKeyEvent(event);
@@ -268,17 +279,18 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
             }
         };
 
-        // A failing data source or prepare is only logged, and the controller is then never
-        // attached, since that happens in onPrepared.
+        // The stream prepares off the main thread and onPrepared attaches the controller. A
+        // failing data source gets the error dialog, as a failing prepare does through onError.
         try {
             mediaPlayer.setDataSource(mAudioNewsObjectModel.getAudioLink());
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (
                 Exception e
                 )
 
         {
             e.printStackTrace();
+            showErrorDialog(this);
         }
 
     }
@@ -290,7 +302,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     @Override
     public void onBufferingUpdate(MediaPlayer arg0, int percent) {
-
+        mBufferPercentage = percent;
     }
 
     /**
@@ -336,8 +348,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     @Override
     public int getBufferPercentage() {
-        int percentage = (mediaPlayer.getDuration() != 0) ? (mediaPlayer.getCurrentPosition() * 100) / mediaPlayer.getDuration() : 0;
-        return percentage;
+        return mBufferPercentage;
     }
 
     @Override
@@ -380,8 +391,10 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     @Override
     protected void onDestroy() {
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -471,8 +484,8 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     /**
      * Fetches all section templates, caches them, then loads the detail from the refreshed "Audio
-     * Static" template. An empty "objects" array or a JSON error stops here with the progress bar
-     * hidden.
+     * Static" template. An empty "objects" array stops here with the progress bar hidden; a JSON
+     * error also shows the error dialog.
      */
     public void fetchDeeplinkUrls(final String detailId) {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -491,6 +504,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorDialog(AudioDetailActivity.this);
                 }
             }
         }, new Response.ErrorListener() {
