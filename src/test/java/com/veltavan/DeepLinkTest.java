@@ -62,12 +62,14 @@ public class DeepLinkTest extends HostTest {
     }
 
     @Test
-    public void anAudioLinkWithoutAnIdShowsTheErrorDialog() {
+    public void audioAndVideoLinksWithoutAnIdShowTheErrorDialog() {
         Journeys.mainScreen(host);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.prabha-news.example/audio"));
-        host.open(view.setComponent(new ComponentName(Host.app(), AudioDetailActivity.class)));
-        host.settle(1000);
-        assertTrue(host.describe(), host.texts().contains(host.current.getString(R.string.something_went_wrong)));
+        for (int i = 1; i < 3; i++) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.prabha-news.example/" + LINKS[i][0]));
+            host.open(view.setComponent(new ComponentName(Host.app(), SCREENS[i].getName())));
+            host.settle(1000);
+            assertTrue(host.describe(), host.texts().contains(host.current.getString(R.string.something_went_wrong)));
+        }
     }
 
     @Test

@@ -187,11 +187,17 @@ public class VideoNewsDetailActivity extends VideoBaseActivity implements YouTub
     }
 
     /**
-     * Only ACTION_VIEW loads anything. The id comes from the "id" query parameter.
+     * Only ACTION_VIEW loads anything. The id comes from the "id" query parameter; without one the
+     * error dialog is shown.
      */
     private void onNewDeeplinkIntent(Intent intent) {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             String detailId = intent.getData().getQueryParameter("id");
+            // A link without an id names no item, so it gets the error dialog.
+            if (detailId == null) {
+                showErrorDialog(this);
+                return;
+            }
             String deepLinkUrl = getDeepLinkUrl(detailId);
             if (deepLinkUrl.isEmpty()) {
                 fetchDeeplinkUrls(detailId);
