@@ -13,10 +13,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -47,6 +50,7 @@ public final class Host {
     public final List<Intent> outside = new ArrayList<>();
     private final boolean verbose;
     private ShadowActivity.PermissionsRequest answered;
+    private NetworkInfo network;
 
     private Host(StubServer server, boolean verbose) {
         this.server = server;
@@ -251,6 +255,15 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Takes the device off the network, or puts it back on. */
+    public void offline(boolean off) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
     }
 
     /** Presses Back; when the screen finishes, its result goes to the screen below it, which is current again. */

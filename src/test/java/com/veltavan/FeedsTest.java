@@ -8,11 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,9 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Host;
 
 /** Jobs 11-14 (tweets, breaking news, weather, petitions) and the paging and refresh rules of the lists. */
 public class FeedsTest extends HostTest {
@@ -66,12 +58,7 @@ public class FeedsTest extends HostTest {
         String first = apiJson("/dd_api_v1/get_twitter_feed/?limit=5").getAsJsonArray("objects").get(0).getAsJsonObject().get("twitter_text").getAsString();
         drawerScreen(host, "Tweets");
         filled(R.id.twitter_list, 5);
-        host.current.recreate();
-        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (screen instanceof TwitterMessagesActivity) {
-                host.current = screen;
-            }
-        }
+        Journeys.recreated(host);
         assertEquals(first, ((TwitterItem) filled(R.id.twitter_list, 5).getItemAtPosition(0)).getTwitterText());
     }
 
@@ -165,20 +152,20 @@ public class FeedsTest extends HostTest {
     @Test
     public void anOfflinePullStopsItsSpinnerAndTheAudioRetryLoads() throws Exception {
         Journeys.mainScreen(host);
-        offline(true);
-        View retry = screen("Audio").findViewById(R.id.retry_tv);
+        host.offline(true);
+        View retry = Journeys.rowScreen(host, "Audio").findViewById(R.id.retry_tv);
         assertTrue(host.describe(), host.settle(retry::isShown, 5000));
         assertFalse(host.current.findViewById(R.id.progress_bar).isShown());
         RecyclerView audio = host.current.findViewById(R.id.lv_audio_news);
         assertFalse(spinsAfterAPull(audio));
-        offline(false);
+        host.offline(false);
         assertFalse(spinsAfterAPull(audio));
         retry.performClick();
         assertTrue(host.describe(), host.settle(() -> audio.getAdapter().getItemCount() >= 5, 10000));
 
-        RecyclerView videos = screen("Videos").findViewById(R.id.lvVideo);
+        RecyclerView videos = Journeys.rowScreen(host, "Videos").findViewById(R.id.lvVideo);
         assertTrue(host.describe(), host.settle(() -> videos.getAdapter().getItemCount() >= 5, 10000));
-        offline(true);
+        host.offline(true);
         assertFalse(spinsAfterAPull(videos));
     }
 
@@ -190,15 +177,15 @@ public class FeedsTest extends HostTest {
         int[] lists = {R.id.twitter_list, R.id.weather_list};
         for (int i = 0; i < 2; i++) {
             host.server.delay(feeds[i], 10000);
-            View retry = screen(i == 0 ? "Tweets" : "Weather").findViewById(R.id.retry_tv);
+            View retry = Journeys.rowScreen(host, i == 0 ? "Tweets" : "Weather").findViewById(R.id.retry_tv);
             assertTrue(host.describe(), host.settle(retry::isShown, 60000));
             assertFalse(spinsAfterAPull(host.current.findViewById(lists[i])));
             host.server.delay(feeds[i], 0);
             retry.performClick();
             ListView list = filled(lists[i], 5);
-            offline(true);
+            host.offline(true);
             assertFalse(spinsAfterAPull(list));
-            offline(false);
+            host.offline(false);
         }
     }
 
@@ -226,14 +213,6 @@ public class FeedsTest extends HostTest {
         assertTrue(host.describe(), host.texts().contains(host.current.getString(R.string.please_check_internet)));
     }
 
-    /** From the current screen, the drawer row with that label: the screen it opens. */
-    private Activity screen(String label) {
-        Activity before = host.current;
-        Journeys.drawerRow(host, label);
-        assertTrue(host.describe(), host.settle(() -> host.current != before, 10000));
-        return host.current;
-    }
-
     /** Pulls the list as a person does (its spinner starts, its owner's onRefresh runs): whether it spins a second later. */
     private boolean spinsAfterAPull(View list) {
         SwipeRefreshLayout spinner = (SwipeRefreshLayout) list.getParent();
@@ -241,17 +220,6 @@ public class FeedsTest extends HostTest {
         refreshListener(list).onRefresh();
         host.settle(1000);
         return spinner.isRefreshing();
-    }
-
-    private NetworkInfo network;
-
-    /** Takes the device off the network, or puts it back on. */
-    private void offline(boolean off) {
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (off) {
-            network = cm.getActiveNetworkInfo();
-        }
-        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
     }
 
     /** The current screen's list of that id, once it holds the server's first page. */

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -58,7 +56,7 @@ public class HelpRowsTest extends HostTest {
         host.server.stop();
         submit("Good app", "reader@example.com", "9876543210");
         assertTrue(host.settle(() -> host.texts().contains(host.current.getString(R.string.no_internet)), 5000));
-        offline();
+        host.offline(true);
         submit("Good app", "reader@example.com", "9876543210");
         assertTrue(host.texts().contains(host.current.getString(R.string.something_went_wrong)));
     }
@@ -91,7 +89,7 @@ public class HelpRowsTest extends HostTest {
         assertEquals("play.google.com", store.getData().getHost());
         assertEquals(Host.app().getPackageName(), store.getData().getQueryParameter("q"));
 
-        offline();
+        host.offline(true);
         Journeys.drawerRow(host, "Rate App");
         assertEquals(started + 1, host.outside.size());
         assertTrue(host.texts().contains(host.current.getString(R.string.something_went_wrong)));
@@ -134,10 +132,6 @@ public class HelpRowsTest extends HostTest {
             shown |= text.startsWith("User id: " + userId + "\n");
         }
         assertTrue(host.describe(), shown);
-    }
-
-    private static void offline() {
-        shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private void submit(String message, String email, String phone) {

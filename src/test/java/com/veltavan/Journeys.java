@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.ListView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.activities.PreferenceListActivity;
@@ -60,6 +64,35 @@ public final class Journeys {
         throw new AssertionError("no drawer row " + label);
     }
 
+    /** Opens the drawer of the current screen and scrolls to the row with that label: the row's switch. */
+    public static SwitchCompat drawerSwitch(Host host, String label) {
+        DrawerLayout drawer = host.current.findViewById(R.id.drawer);
+        drawer.openDrawer(GravityCompat.START);
+        host.settle(1000);
+        ListView list = host.current.findViewById(R.id.menu_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((SlideMenuItems) list.getItemAtPosition(i)).getMenuName().equals(label)) {
+                list.setSelection(i);
+                host.settle(500);
+                return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.menu_switch);
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
+    }
+
+    /** Turns the device: the current screen is made anew, and the new one becomes current. */
+    public static Activity recreated(Host host) {
+        Activity old = host.current;
+        old.recreate();
+        host.settle(500);
+        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (resumed.getClass() == old.getClass() && resumed != old) {
+                host.current = resumed;
+            }
+        }
+        return host.current;
+    }
+
     /** Installs one app per package that takes plain-text shares (ACTION_SEND text/plain). */
     public static void shareTargets(String... packages) throws Exception {
         ShadowPackageManager pm = shadowOf(Host.app().getPackageManager());
@@ -99,9 +132,14 @@ public final class Journeys {
     /** From the main screen, the drawer row with that label: the screen it opens. */
     public static Activity drawerScreen(Host host, String label) {
         mainScreen(host);
-        Activity main = host.current;
+        return rowScreen(host, label);
+    }
+
+    /** From the current screen, the drawer row with that label: the screen it opens. */
+    public static Activity rowScreen(Host host, String label) {
+        Activity before = host.current;
         drawerRow(host, label);
-        assertTrue(host.describe(), host.settle(() -> host.current != main, 10000));
+        assertTrue(host.describe(), host.settle(() -> host.current != before, 10000));
         return host.current;
     }
 

@@ -3,11 +3,7 @@ package com.veltavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -77,13 +73,11 @@ public class SearchTest extends HostTest {
     @Test
     public void aSearchStartedOfflineOrFailingOffersRetry() throws Exception {
         openSearch();
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        host.offline(true);
         query("heat");
         View news = page(0);
         assertRetryShown(news);
-        shadowOf(cm).setActiveNetworkInfo(network);
+        host.offline(false);
         news.findViewById(R.id.retry_tv).performClick();
         host.settle(2000);
         assertEquals(matches("get_news_feed", "heat").size(), rows(news));

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.ListView;
@@ -29,11 +26,7 @@ import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.activities.NotificationActivity;
 import com.veltavan.activities.WeatherActivity;
 import com.veltavan.models.NotificationItemModel;
-import com.veltavan.models.SlideMenuItems;
 import com.veltavan.utils.DdDataManager;
-
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +51,7 @@ public class SettingsTest extends HostTest {
 
     @Test
     public void nightModeSwitchSetsTheFlagAndDressesTheScreen() {
-        drawerSwitch("Night Mode").performClick();
+        Journeys.drawerSwitch(host, "Night Mode").performClick();
 
         assertTrue(host.settle(() -> onServer("night_mode_flag"), 3000));
         assertTrue(saved("night_mode_flag"));
@@ -74,18 +67,11 @@ public class SettingsTest extends HostTest {
         WeatherActivity weather = host.await(WeatherActivity.class, 5000);
         host.settle(2000);
         // turning the device makes the screen anew, with its pages restored
-        weather.recreate();
-        host.settle(500);
-        for (Activity resumed : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (resumed instanceof WeatherActivity && resumed != weather) {
-                host.current = resumed;
-            }
-        }
-        assertNotSame(weather, host.current);
+        assertNotSame(weather, Journeys.recreated(host));
         ListView cities = host.current.findViewById(R.id.weather_list);
         assertTrue(host.describe(), host.settle(() -> cities.getChildCount() > 0, 5000));
 
-        drawerSwitch("Night Mode").performClick();
+        Journeys.drawerSwitch(host, "Night Mode").performClick();
         host.settle(1000);
         TextView city = cities.getChildAt(0).findViewById(R.id.weather_city);
         assertEquals(ContextCompat.getColor(host.current, R.color.white), city.getCurrentTextColor());
@@ -93,7 +79,7 @@ public class SettingsTest extends HostTest {
 
     @Test
     public void loadImagesOffDropsImagesAndTheNextDaysReminderTurnsThemOn() {
-        drawerSwitch("Load Images").performClick();
+        Journeys.drawerSwitch(host, "Load Images").performClick();
         assertTrue(host.settle(() -> !onServer("load_news_image_flag"), 3000));
         assertFalse(saved("load_news_image_flag"));
         RecyclerView hindi = tab(1);
@@ -117,12 +103,12 @@ public class SettingsTest extends HostTest {
 
     @Test
     public void notificationSwitchSetsThePushFlagUnlessTheSystemBlocksIt() {
-        drawerSwitch("Notification").performClick();
+        Journeys.drawerSwitch(host, "Notification").performClick();
         assertTrue(host.settle(() -> !onServer("push_message_flag"), 3000));
         assertFalse(saved("push_message_flag"));
 
         shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        drawerSwitch("Notification").performClick();
+        Journeys.drawerSwitch(host, "Notification").performClick();
         host.settle(1000);
         assertTrue(host.describe(), host.texts().contains(main.getString(R.string.enable_noti_txt)));
         assertFalse(saved("push_message_flag"));
@@ -196,21 +182,6 @@ public class SettingsTest extends HostTest {
     }
 
     /** Opens the drawer: the switch of that settings row, as shown. */
-    private SwitchCompat drawerSwitch(String label) {
-        DrawerLayout drawer = host.current.findViewById(R.id.drawer);
-        drawer.openDrawer(GravityCompat.START);
-        host.settle(1000);
-        ListView list = host.current.findViewById(R.id.menu_list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((SlideMenuItems) list.getItemAtPosition(i)).getMenuName().equals(label)) {
-                list.setSelection(i);
-                host.settle(500);
-                return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.menu_switch);
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
-    }
-
     /** Another menu, then the first menu again, through the drawer. */
     private void reopenFirstMenu() {
         Journeys.drawerRow(host, "Videos");

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
 import android.app.AlertDialog;
@@ -103,8 +101,7 @@ public class StartTest extends HostTest {
     @Test
     public void goOfflineWithAnUnusableCachedMenuShowsTheError() {
         Journeys.mainScreen(host);
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        host.offline(true);
         for (String cached : new String[]{"{\"objects\": [", "{\"objects\": null}"}) {
             DdDataManager.saveMenuResponse(cached);
             host.launch();
@@ -138,8 +135,7 @@ public class StartTest extends HostTest {
 
     @Test
     public void offlineFirstStartWithoutCacheEndsAfterTheDialog() {
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        host.offline(true);
         Activity splash = host.launch();
         assertTrue(host.settle(() -> dialogShowing() != null, 15000));
         Dialog dialog = dialogShowing();

@@ -3,23 +3,15 @@ package com.veltavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.veltavan.activities.GenericViewPagerActivity;
 import com.veltavan.fragments.TextNewsFragment;
-import com.veltavan.models.SlideMenuItems;
 import com.veltavan.models.SubMenuItem;
 import com.veltavan.utils.Constants;
 
@@ -31,8 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-
-import backend.Host;
 
 /** Job 3: the text news list (first page, paging, refresh, the offline cache). */
 public class TextNewsTest extends HostTest {
@@ -69,8 +59,7 @@ public class TextNewsTest extends HostTest {
         assertTrue("written once the storage permission is granted", host.settle(cache::exists, 3000));
         assertTrue(new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8).contains(FIRST));
 
-        ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        host.offline(true);
         host.stop();
         host.launch();
         assertTrue(host.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -90,17 +79,7 @@ public class TextNewsTest extends HostTest {
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(1).select();
         List<RecyclerView> lists = Arrays.asList(pictured(main, "English"), pictured(main, "\u0939\u093f\u0902\u0926\u0940"));
 
-        DrawerLayout drawer = main.findViewById(R.id.drawer);
-        drawer.openDrawer(GravityCompat.START);
-        host.settle(1000);
-        ListView menu = main.findViewById(R.id.menu_list);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((SlideMenuItems) menu.getItemAtPosition(i)).getMenuName().equals("Load Images")) {
-                menu.setSelection(i);
-                host.settle(500);
-                menu.getChildAt(i - menu.getFirstVisiblePosition()).findViewById(R.id.menu_switch).performClick();
-            }
-        }
+        Journeys.drawerSwitch(host, "Load Images").performClick();
         for (RecyclerView list : lists) {
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
             list.getAdapter().onBindViewHolder(row, 1);
