@@ -50,31 +50,30 @@ public final class Journeys {
 
     /** Opens the drawer of the current screen and taps the row with that label. */
     public static void drawerRow(Host host, String label) {
-        DrawerLayout drawer = host.current.findViewById(R.id.drawer);
-        drawer.openDrawer(GravityCompat.START);
-        host.settle(1000);
         ListView list = host.current.findViewById(R.id.menu_list);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((SlideMenuItems) list.getItemAtPosition(i)).getMenuName().equals(label)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                host.settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + label);
+        int i = openDrawerAt(host, label);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        host.settle(1000);
     }
 
     /** Opens the drawer of the current screen and scrolls to the row with that label: the row's switch. */
     public static SwitchCompat drawerSwitch(Host host, String label) {
+        ListView list = host.current.findViewById(R.id.menu_list);
+        int i = openDrawerAt(host, label);
+        list.setSelection(i);
+        host.settle(500);
+        return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.menu_switch);
+    }
+
+    /** Opens the drawer of the current screen: the position of the row with that label. */
+    private static int openDrawerAt(Host host, String label) {
         DrawerLayout drawer = host.current.findViewById(R.id.drawer);
         drawer.openDrawer(GravityCompat.START);
         host.settle(1000);
         ListView list = host.current.findViewById(R.id.menu_list);
         for (int i = 0; i < list.getCount(); i++) {
             if (((SlideMenuItems) list.getItemAtPosition(i)).getMenuName().equals(label)) {
-                list.setSelection(i);
-                host.settle(500);
-                return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.menu_switch);
+                return i;
             }
         }
         throw new AssertionError("no drawer row " + label);
