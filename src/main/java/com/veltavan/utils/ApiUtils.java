@@ -25,19 +25,19 @@ public class ApiUtils {
             userId = user.getUserId();
         }
 
-        String[] url = {""};
+        String url = "";
         // Labels match case-insensitively; an unmatched label leaves the URL empty.
         if (menuItem.equalsIgnoreCase(Constants.LOAD_IMAGES_ITEM)) {
             // User "42" and true give BASE_URL + "/dd_api_v1/set_load_news_image_flag/42/true".
-            url[0] = String.format(Constants.UPDATE_LOAD_IMAGE_FLAG, userId, isChecked);
+            url = String.format(Constants.UPDATE_LOAD_IMAGE_FLAG, userId, isChecked);
         } else if (menuItem.equalsIgnoreCase(Constants.NOTIFICATION_ITEM)) {
-            url[0] = String.format(Constants.UPDATE_PUSH_MESSAGE_FLAG, userId, isChecked);
+            url = String.format(Constants.UPDATE_PUSH_MESSAGE_FLAG, userId, isChecked);
         } else if (menuItem.equalsIgnoreCase(Constants.NIGHT_MODE_ITEM)) {
-            url[0] = String.format(Constants.UPDATE_NIGHT_MODE_FLAG, userId, isChecked);
+            url = String.format(Constants.UPDATE_NIGHT_MODE_FLAG, userId, isChecked);
         }
 
         //send api call
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url[0], null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
             }
