@@ -38,30 +38,30 @@ public class BrowsedJsonData {
             File SubMenufile = new File(root, mBrowsedFileName);
             if (!SubMenufile.exists()) {
                 root.mkdirs();
-                File gpxfile = new File(root, mBrowsedFileName);
-                FileWriter writer = new FileWriter(gpxfile, true);
+                File browsedFile = new File(root, mBrowsedFileName);
+                FileWriter writer = new FileWriter(browsedFile, true);
                 writer.append("[" + mJsonResponse + "]");
                 writer.flush();
                 writer.close();
-                textFilePath = gpxfile.getAbsoluteFile().toString();
+                textFilePath = browsedFile.getAbsoluteFile().toString();
                 check = 0;
                 } if (check == 1) {
-                File gpxfile = new File(root, mBrowsedFileName);
-                FileWriter writer = new FileWriter(gpxfile, true);
+                File browsedFile = new File(root, mBrowsedFileName);
+                FileWriter writer = new FileWriter(browsedFile, true);
                 writer.close();
-                textFilePath = gpxfile.getAbsoluteFile().toString();
+                textFilePath = browsedFile.getAbsoluteFile().toString();
                 // Must run before clearTheFile, which deletes the file being read, and only after
                 // textFilePath points at that file.
                 readFileFromSDCard();
                 // drop the closing bracket so the new entry can be appended to the JSON array
-                String str = lastCharacterRemoving(browseData);
+                String openArray = lastCharacterRemoving(browseData);
                 clearTheFile();
-                File Exist = new File(root, mBrowsedFileName);
-                FileWriter writer1 = new FileWriter(Exist, true);
-                writer1.append(str + "," + mJsonResponse + "]");
+                File rewrittenFile = new File(root, mBrowsedFileName);
+                FileWriter writer1 = new FileWriter(rewrittenFile, true);
+                writer1.append(openArray + "," + mJsonResponse + "]");
                 writer1.flush();
                 writer1.close();
-                textFilePath = Exist.getAbsoluteFile().toString();
+                textFilePath = rewrittenFile.getAbsoluteFile().toString();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -90,11 +90,11 @@ public class BrowsedJsonData {
      */
     public  static  void readFileFromSDCard() {
         File root = new File(Environment.getExternalStorageDirectory(), FolderName);
-        File gpxfile = new File(root, mBrowsedFileName);
-        Log.e("Testing", "Starting to read" + gpxfile.getAbsolutePath().toString());
+        File browsedFile = new File(root, mBrowsedFileName);
+        Log.e("Testing", "Starting to read" + browsedFile.getAbsolutePath());
         BufferedReader br = null;
         try {
-            br = new BufferedReader(new FileReader(gpxfile));
+            br = new BufferedReader(new FileReader(browsedFile));
             String line;
             StringBuilder text = new StringBuilder();
             while ((line = br.readLine()) != null) {
