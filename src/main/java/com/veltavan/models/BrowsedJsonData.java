@@ -50,8 +50,7 @@ public class BrowsedJsonData {
                 FileWriter writer = new FileWriter(browsedFile, true);
                 writer.close();
                 textFilePath = browsedFile.getAbsoluteFile().toString();
-                // Must run before clearTheFile, which deletes the file being read, and only after
-                // textFilePath points at that file.
+                // Must run before clearTheFile, which deletes the file being read.
                 readFileFromSDCard();
                 // drop the closing bracket so the new entry can be appended to the JSON array
                 String openArray = lastCharacterRemoving(browseData);
