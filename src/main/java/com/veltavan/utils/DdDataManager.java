@@ -98,8 +98,8 @@ public class DdDataManager {
         mUser = null;
     }
 
-    public static void saveMenuResponse(String menuStrin) {
-        mSharedPreferences.edit().putString(MENU_RESPONSE, menuStrin).apply();
+    public static void saveMenuResponse(String menuResponse) {
+        mSharedPreferences.edit().putString(MENU_RESPONSE, menuResponse).apply();
     }
 
     public static String getMenuResponse() {
@@ -122,12 +122,12 @@ public class DdDataManager {
         return mSharedPreferences.getBoolean(IS_FIRST_TIME, true);
     }
 
-    public static void saveisFirstTime(boolean date) {
-        mSharedPreferences.edit().putBoolean(IS_FIRST_TIME, date).apply();
+    public static void saveisFirstTime(boolean value) {
+        mSharedPreferences.edit().putBoolean(IS_FIRST_TIME, value).apply();
     }
 
-    public static void saveFontSize(String date) {
-        mSharedPreferences.edit().putString(FONT_SIZE, date).apply();
+    public static void saveFontSize(String fontSize) {
+        mSharedPreferences.edit().putString(FONT_SIZE, fontSize).apply();
     }
 
     public static String getFontSize() {
@@ -135,8 +135,8 @@ public class DdDataManager {
         return mSharedPreferences.getString(FONT_SIZE, "medium");
     }
 
-    public static void saveShareDetails(String clientid) {
-        mSharedPreferences.edit().putString(SHARE_DETAILS, clientid).apply();
+    public static void saveShareDetails(String shareDetails) {
+        mSharedPreferences.edit().putString(SHARE_DETAILS, shareDetails).apply();
     }
 
     public static String getShareDetails() {
