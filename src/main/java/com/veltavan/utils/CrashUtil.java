@@ -34,11 +34,11 @@ public class CrashUtil {
      * Errors while opening or writing are swallowed, so the caller cannot tell whether the write
      * happened.
      */
-    private static void writeToFile(File myfile, String valueval) {
+    private static void writeToFile(File myfile, String value) {
         try {
             FileOutputStream fOut = new FileOutputStream(myfile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-            myOutWriter.append(valueval);
+            myOutWriter.append(value);
             myOutWriter.close();
             fOut.close();
         } catch (Exception e) {
