@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.veltavan.utils.Constants;
 
 public class NotificationItemModel implements Parcelable{
 
@@ -47,7 +48,7 @@ public class NotificationItemModel implements Parcelable{
      * -1, gives 2.
      */
     public int getRowType() {
-        return rowType == 0 ? 1 : 2;
+        return rowType == 0 ? Constants.TYPE_ROW : Constants.TYPE_SECTION;
     }
 
     public void setRowType(int rowType) {
