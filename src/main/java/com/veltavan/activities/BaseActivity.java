@@ -144,7 +144,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Stores the activity that is checked before an AdMob interstitial is shown.
      */
-    public void getContext(Activity context) {
+    public void setActivityContext(Activity context) {
         mActivityContext = context;
     }
 
@@ -1148,7 +1148,7 @@ public class BaseActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 Log.d("configureAdMobInterstitial::", "onAdLoaded::");
                 if (mInterstitialAd.isLoaded()) {
-                    // Playback is paused first, but only when getContext was given a
+                    // Playback is paused first, but only when setActivityContext was given a
                     // LiveTvActivity.
                     if ((mActivityContext instanceof LiveTvActivity)) {
                         ((LiveTvActivity) mActivityContext).pauseVideo();

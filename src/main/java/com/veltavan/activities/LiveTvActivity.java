@@ -121,7 +121,7 @@ public class LiveTvActivity extends BaseActivity implements Animation.AnimationL
 
         LiveTvActivity.this.overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         mContext = this;
-        getContext(this);
+        setActivityContext(this);
 
         if(DdDataManager.getIsFirstVisitLiveTv()){
             mRotateHelpScreen.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     /**
      * Stores the activity that configureAdMobInterstitial checks before showing an ad.
      */
-    public void getContext(Activity context) {
+    public void setActivityContext(Activity context) {
         this.mActivityContext = context;
     }
 
@@ -1073,7 +1073,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
             public void onAdLoaded() {
                 Log.d("configureAdMobInterstitial::","onAdLoaded::");
                 // The ad is shown as soon as it loads. Live video is paused first when the
-                // activity passed to getContext is a LiveTvActivity.
+                // activity passed to setActivityContext is a LiveTvActivity.
                 if (mInterstitialAd.isLoaded()) {
                     if (mActivityContext instanceof LiveTvActivity) {
                         ((LiveTvActivity) mActivityContext).pauseVideo();
