@@ -276,7 +276,7 @@ public class BaseActivity extends AppCompatActivity {
         // (and a response without a menu list gives null).
         if (DdDataManager.getSavePreference() != null && menuItems != null) {
             ArrayList<MainMenuItem> list = new ArrayList<>();
-            HashMap<String, Boolean> fecthHashMap = DdDataManager.getSavePreference();
+            HashMap<String, Boolean> savedHashMap = DdDataManager.getSavePreference();
             HashMap<String, Boolean> newHasmap = new HashMap<String, Boolean>();
             Log.d("FilterData111", "getMenuItems  ::");
             // Duplicate menu names collapse into a single key, all marked visible.
@@ -286,27 +286,27 @@ public class BaseActivity extends AppCompatActivity {
             // Menus added since the preference was saved default to visible.
             for (Map.Entry<String, Boolean> entry : newHasmap.entrySet()) {
                 String key = entry.getKey();
-                if (!fecthHashMap.containsKey(key)) {
-                    fecthHashMap.put(key, true);
+                if (!savedHashMap.containsKey(key)) {
+                    savedHashMap.put(key, true);
                 }
             }
 
             // drop saved preferences for menus that no longer exist
-            Iterator<Map.Entry<String, Boolean>> iter = fecthHashMap.entrySet().iterator();
+            Iterator<Map.Entry<String, Boolean>> iter = savedHashMap.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, Boolean> entry = iter.next();
                 if (!newHasmap.containsKey(entry.getKey()))
                     iter.remove();
             }
             // Persisted before being read back, so the filter below works from the stored copy.
-            DdDataManager.savePreference(fecthHashMap);
+            DdDataManager.savePreference(savedHashMap);
 
 
-            HashMap<String, Boolean> mapp = DdDataManager.getSavePreference();
+            HashMap<String, Boolean> storedHashMap = DdDataManager.getSavePreference();
 
             // The result follows the iteration order of the preference map, not the order of the
             // server's menu list.
-            for (Map.Entry<String, Boolean> entry : mapp.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : storedHashMap.entrySet()) {
                 String key = entry.getKey();
                 Boolean value = entry.getValue();
                 // With duplicate names, only the first matching item is added.
@@ -713,8 +713,8 @@ public class BaseActivity extends AppCompatActivity {
      * error dialog shows and nothing is shared.
      */
     private void fetchVideoDetailObject(String targetLink, final Context mContext, final String shareTitle, final String targetType) {
-        String s = "http://api.dailyherald.example" + targetLink;
-        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String url = "http://api.dailyherald.example" + targetLink;
+        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -795,8 +795,8 @@ public class BaseActivity extends AppCompatActivity {
      * Same flow as fetchVideoDetailObject, filling audioObject.
      */
     private void fetchAudioDetailObject(String targetLink, final Context mContext, final String shareTitle, final String targetType) {
-        String s = "http://api.dailyherald.example" + targetLink;
-        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String url = "http://api.dailyherald.example" + targetLink;
+        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -817,8 +817,8 @@ public class BaseActivity extends AppCompatActivity {
      * Same flow as fetchVideoDetailObject, filling feed.
      */
     private void fetchTextNewsDetailObject(String targetLink, final Context mContext, final String shareTitle, final String targetType) {
-        String s = "http://api.dailyherald.example" + targetLink;
-        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String url = "http://api.dailyherald.example" + targetLink;
+        Utf8JsonRequest jsonObjectRequest = new Utf8JsonRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -999,11 +999,11 @@ public class BaseActivity extends AppCompatActivity {
      * The listener is attached after loadAd. The layout follows the outcome: shown on load, hidden
      * on failure.
      */
-    private void configureAdMobAds(AdView adMobBannerAdViewTop, final LinearLayout bannerLayout) {
+    private void configureAdMobAds(AdView adMobBannerAdView, final LinearLayout bannerLayout) {
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        adMobBannerAdViewTop.loadAd(adRequest);
-        adMobBannerAdViewTop.setAdListener(new AdListener() {
+        adMobBannerAdView.loadAd(adRequest);
+        adMobBannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -1041,9 +1041,9 @@ public class BaseActivity extends AppCompatActivity {
      * mMopubAdView keeps only the most recent view passed here, and that is the one onDestroy
      * destroys.
      */
-    private void configureMopubAds(final MoPubView mopubAdViewTop, final LinearLayout bannerLayout) {
+    private void configureMopubAds(final MoPubView mopubAdView, final LinearLayout bannerLayout) {
         Log.d("configureMopubAds", "--");
-        mMopubAdView = mopubAdViewTop;
+        mMopubAdView = mopubAdView;
         mMopubAdView.setAdUnitId(getString(R.string.mopub_banner_id));
         mMopubAdView.loadAd();
         mMopubAdView.setBannerAdListener(new MoPubView.BannerAdListener() {

@@ -310,8 +310,8 @@ public class PreferenceListActivity extends BaseActivity implements Animation.An
 
 
     public void fetchingDataFromshared() {
-        HashMap<String, Boolean> fecthHashMap = DdDataManager.getSavePreference();
-        for (Map.Entry<String, Boolean> entry : fecthHashMap.entrySet()) {
+        HashMap<String, Boolean> savedHashMap = DdDataManager.getSavePreference();
+        for (Map.Entry<String, Boolean> entry : savedHashMap.entrySet()) {
             String key = entry.getKey();
             Boolean value = entry.getValue();
 
