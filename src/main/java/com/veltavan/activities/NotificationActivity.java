@@ -129,7 +129,7 @@ public class NotificationActivity extends BaseActivity {
      */
     private void setAllTrue() {
         for (int i = 0; i < mNotificationItems.size(); i++) {
-            if (mNotificationItems.get(i).getRowType() == 1) {
+            if (mNotificationItems.get(i).getRowType() == NotificationAdapter.TYPE_ITEM) {
                 mNotificationItems.get(i).setPushNoticeFlagl(true);
             }
         }
@@ -137,7 +137,7 @@ public class NotificationActivity extends BaseActivity {
 
     private void setAllFalse() {
         for (int i = 0; i < mNotificationItems.size(); i++) {
-            if (mNotificationItems.get(i).getRowType() == 1) {
+            if (mNotificationItems.get(i).getRowType() == NotificationAdapter.TYPE_ITEM) {
                 mNotificationItems.get(i).setPushNoticeFlagl(false);
             }
         }
@@ -213,7 +213,7 @@ public class NotificationActivity extends BaseActivity {
                 }
                 NotificationItemModel notificationItemModel = new NotificationItemModel();
                 notificationItemModel.setCategory("BREAKING NEWS");
-                notificationItemModel.setRowType(2);
+                notificationItemModel.setRowType(NotificationAdapter.TYPE_SECTION);
                 notificationItemModel.setPushNoticeFlagl(false);
                 notificationItems.add(0,notificationItemModel);
                 // Appended after any earlier sections, which keeps the section order.
@@ -241,7 +241,7 @@ public class NotificationActivity extends BaseActivity {
                 }
                 NotificationItemModel notificationItemModel = new NotificationItemModel();
                 notificationItemModel.setCategory("English News");
-                notificationItemModel.setRowType(2);
+                notificationItemModel.setRowType(NotificationAdapter.TYPE_SECTION);
                 notificationItemModel.setPushNoticeFlagl(false);
                 notificationItems.add(0,notificationItemModel);
                 mNotificationItems.addAll(notificationItems);
@@ -268,7 +268,7 @@ public class NotificationActivity extends BaseActivity {
                 }
                 NotificationItemModel notificationItemModel = new NotificationItemModel();
                 notificationItemModel.setCategory("Hindi News");
-                notificationItemModel.setRowType(2);
+                notificationItemModel.setRowType(NotificationAdapter.TYPE_SECTION);
                 notificationItemModel.setPushNoticeFlagl(false);
                 notificationItems.add(0,notificationItemModel);
                 mNotificationItems.addAll(notificationItems);
@@ -295,7 +295,7 @@ public class NotificationActivity extends BaseActivity {
                 }
                 NotificationItemModel notificationItemModel = new NotificationItemModel();
                 notificationItemModel.setCategory("Video News");
-                notificationItemModel.setRowType(2);
+                notificationItemModel.setRowType(NotificationAdapter.TYPE_SECTION);
                 notificationItemModel.setPushNoticeFlagl(false);
                 notificationItems.add(0,notificationItemModel);
                 mNotificationItems.addAll(notificationItems);

@@ -583,7 +583,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
                 if (DdDataManager.isUserPosted()) {
                     fetchUpgrade();
                 } else {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         fetchUpgrade();
                     } else {
                         checkPermissions(permissionStrings, EXT_STORAGE_PERMISSION_CODE);

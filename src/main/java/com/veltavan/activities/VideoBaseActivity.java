@@ -647,7 +647,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
         // The explicit component and package send the intent straight to the chosen activity,
         // without the system chooser.
         intent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, content);
         // The subject is always shareTitle plus a fixed suffix, whichever content branch ran.
@@ -682,7 +682,7 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     private void share(Context mContext, final String shareTitle, final String targetType) {
         final List<String> packages = new ArrayList<String>();
         final Intent shareIntent = new Intent();
-        shareIntent.setAction("android.intent.action.SEND");
+        shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         final List<ResolveInfo> resInfosNew = new ArrayList<ResolveInfo>();
         // packages and resInfosNew are filled in the same order as resInfos, so a chooser index
