@@ -248,7 +248,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
         // after an error.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
-            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 showErrorDialog(AudioDetailActivity.this);
                 return false;
             }
@@ -296,12 +296,12 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
 
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         mBufferPercentage = percent;
     }
 
@@ -405,24 +405,24 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
 
     public void shareDialog() {
 
-        // packages and resInfosNew are filled in the same order as resInfos1, so a dialog item
+        // packages and resInfosNew are filled in the same order as resInfos, so a dialog item
         // index picks the matching package and activity from both.
         final List<String> packages = new ArrayList<>();
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        final List<ResolveInfo> resInfos1 = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
+        final List<ResolveInfo> resInfos = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
         final List<ResolveInfo> resInfosNew = new ArrayList<>();
 
         int count = 0;
 
 
-        resInfosNew.addAll(resInfos1);
+        resInfosNew.addAll(resInfos);
 
 
-        if (!resInfos1.isEmpty()) {
+        if (!resInfos.isEmpty()) {
             System.out.println("Have package");
-            for (ResolveInfo resInfo : resInfos1) {
+            for (ResolveInfo resInfo : resInfos) {
                 String packageName = resInfo.activityInfo.packageName;
                 packages.add(packageName);
                 count++;
@@ -449,7 +449,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
         } else {
 
             if (packages.size() == 1)
-                invokeApplication(packages.get(0), resInfos1.get(0));
+                invokeApplication(packages.get(0), resInfos.get(0));
         }
     }
 

@@ -341,17 +341,17 @@ public class GenericViewPagerActivity extends BaseActivity implements Animation.
         return super.getSubMenuItem(mainMenuOrder, subMenuOrder);
     }
 
-    private Fragment initFragment(SubMenuItem type, String mainMenuName, int position) {
+    private Fragment initFragment(SubMenuItem subMenuItem, String mainMenuName, int position) {
         Log.e("Testing", "mainMenuName" + mainMenuName);
-        return TextNewsFragment.newInstance(type, mainMenuName, mOrder, position);
+        return TextNewsFragment.newInstance(subMenuItem, mainMenuName, mOrder, position);
     }
 
-    private Fragment initVideoFragment(SubMenuItem type, String mainMenuname, int position) {
-        return VideoNewsFragment.newInstance(type, mainMenuname, mOrder, position);
+    private Fragment initVideoFragment(SubMenuItem subMenuItem, String mainMenuname, int position) {
+        return VideoNewsFragment.newInstance(subMenuItem, mainMenuname, mOrder, position);
     }
 
-    private Fragment initAudioFragment(SubMenuItem type, String mainMenuname, int position) {
-        return AudioNewsFragment.newInstance(type, mainMenuname, mOrder, position);
+    private Fragment initAudioFragment(SubMenuItem subMenuItem, String mainMenuname, int position) {
+        return AudioNewsFragment.newInstance(subMenuItem, mainMenuname, mOrder, position);
     }
 
     @Override
@@ -414,8 +414,8 @@ public class GenericViewPagerActivity extends BaseActivity implements Animation.
         return liveTvFragment;
     }
 
-    private Fragment initPlainTextFragment(SubMenuItem type, String mainMenuname, int position) {
-        return PlainTextFragment.newInstance(type, mainMenuname, mOrder, position);
+    private Fragment initPlainTextFragment(SubMenuItem subMenuItem, String mainMenuname, int position) {
+        return PlainTextFragment.newInstance(subMenuItem, mainMenuname, mOrder, position);
     }
 
 
@@ -468,26 +468,26 @@ public class GenericViewPagerActivity extends BaseActivity implements Animation.
         }
 
         @Override
-        public Fragment getItem(int subMenuOrder) {
-            Log.d("GenericviewPager","getItem:"+subMenuOrder);
+        public Fragment getItem(int position) {
+            Log.d("GenericviewPager","getItem:"+position);
             // A sub-menu whose action matches none of the strings below gets a blank Fragment.
             // Matching ignores case.
             Fragment fragment=new Fragment();
-            if (getSubMenuItemAtPosition(mOrder,subMenuOrder).getSubMenuAction().equalsIgnoreCase("Text News")) {
-                fragment = initFragment(getSubMenuItemAtPosition(mOrder,subMenuOrder), getMenuItemAt(mOrder).getMenuName(), subMenuOrder);
-            } else if (getSubMenuItemAtPosition(mOrder,subMenuOrder).getSubMenuAction().equalsIgnoreCase("Video Static")) {
-                fragment = initVideoFragment(getSubMenuItemAtPosition(mOrder,subMenuOrder), getMenuItemAt(mOrder).getMenuName(), subMenuOrder);
-            } else if (getSubMenuItemAtPosition(mOrder,subMenuOrder).getSubMenuAction().equalsIgnoreCase("Audio Static")) {
-                fragment = initAudioFragment(getSubMenuItemAtPosition(mOrder,subMenuOrder), getMenuItemAt(mOrder).getMenuName(), subMenuOrder);
-            } else if (getSubMenuItemAtPosition(mOrder,subMenuOrder).getSubMenuAction().equalsIgnoreCase("plain text")) {
-                fragment = initPlainTextFragment(getSubMenuItemAtPosition(mOrder,subMenuOrder), getMenuItemAt(mOrder).getMenuName(), subMenuOrder);
-            }else if(getSubMenuItemAtPosition(mOrder,subMenuOrder).getSubMenuAction().equalsIgnoreCase("Video Live")){
-                Log.d("GenericviewPager","subMenuOrder).getSubMenuAction():"+getSubMenuItemAtPosition(mOrder,subMenuOrder).getSubMenuAction());
-                fragment = initLiveFragment(getSubMenuItemAtPosition(mOrder,subMenuOrder), getMenuItemAt(mOrder).getMenuName(), subMenuOrder);
+            if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Text News")) {
+                fragment = initFragment(getSubMenuItemAtPosition(mOrder,position), getMenuItemAt(mOrder).getMenuName(), position);
+            } else if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Video Static")) {
+                fragment = initVideoFragment(getSubMenuItemAtPosition(mOrder,position), getMenuItemAt(mOrder).getMenuName(), position);
+            } else if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Audio Static")) {
+                fragment = initAudioFragment(getSubMenuItemAtPosition(mOrder,position), getMenuItemAt(mOrder).getMenuName(), position);
+            } else if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("plain text")) {
+                fragment = initPlainTextFragment(getSubMenuItemAtPosition(mOrder,position), getMenuItemAt(mOrder).getMenuName(), position);
+            }else if(getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Video Live")){
+                Log.d("GenericviewPager","subMenuOrder).getSubMenuAction():"+getSubMenuItemAtPosition(mOrder,position).getSubMenuAction());
+                fragment = initLiveFragment(getSubMenuItemAtPosition(mOrder,position), getMenuItemAt(mOrder).getMenuName(), position);
             }
             // fragmentMap is keyed by pager position. fragmentMapGlobal is rebuilt as a full copy
             // of it on each getItem call.
-            fragmentMap.put(subMenuOrder, fragment);
+            fragmentMap.put(position, fragment);
             fragmentMapGlobal.clear();
             fragmentMapGlobal.putAll(fragmentMap);
             Log.d("GenericviewPager","fragmentMap:"+fragmentMap.size());

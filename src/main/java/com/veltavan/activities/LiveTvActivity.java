@@ -299,14 +299,14 @@ public class LiveTvActivity extends BaseActivity implements Animation.AnimationL
                 configureInterstitial(position, mOrder, "listing");
 
                 // Pause playback on the page being left
-                Fragment fragmentNext = liveTvPagerAdapter.getFragment(previousPosition);
+                Fragment previousFragment = liveTvPagerAdapter.getFragment(previousPosition);
 
-                if(fragmentNext != null){
-                if(fragmentNext instanceof LiveTvFragment){
-                    ((LiveTvFragment)fragmentNext).pauseVideo();
-                }else if(fragmentNext instanceof AudioLiveFragment){
+                if(previousFragment != null){
+                if(previousFragment instanceof LiveTvFragment){
+                    ((LiveTvFragment)previousFragment).pauseVideo();
+                }else if(previousFragment instanceof AudioLiveFragment){
                     Log.d("LiveTVActivity", "audioLiveFrag");
-                    ((AudioLiveFragment)fragmentNext).pauseAudio();
+                    ((AudioLiveFragment)previousFragment).pauseAudio();
                 }
                 }
 
@@ -478,9 +478,9 @@ public class LiveTvActivity extends BaseActivity implements Animation.AnimationL
 	}
 
     public void notifyNightModeSwitch(){
-        Fragment fragmentNext = liveTvPagerAdapter.getFragment(previousPosition);
-        if(fragmentNext != null && fragmentNext instanceof LiveTvFragment){
-                ((LiveTvFragment) fragmentNext).setNightmode();
+        Fragment fragment = liveTvPagerAdapter.getFragment(previousPosition);
+        if(fragment != null && fragment instanceof LiveTvFragment){
+                ((LiveTvFragment) fragment).setNightmode();
         }
     }
     @OnClick(R.id.ok_tv)

@@ -431,23 +431,23 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
     private void invokeApplication(String packageName, ResolveInfo resolveInfo, NotificationSubModel
             notificationSubModel, String notificatioType) {
 
-        String deeplinkType = "";
+        String deeplinkUrl = "";
         if (notificatioType.equalsIgnoreCase("Text News")) {
-            deeplinkType = String.format("http://api.dailybulletin.example/share/?id=%s&type=%s",
+            deeplinkUrl = String.format("http://api.dailybulletin.example/share/?id=%s&type=%s",
                     notificationSubModel.getRefId(),"text");
         } else if (notificatioType.equalsIgnoreCase("Video Static")) {
-            deeplinkType = String.format("http://api.dailybulletin.example/share/?id=%s&type=%s",
+            deeplinkUrl = String.format("http://api.dailybulletin.example/share/?id=%s&type=%s",
                     notificationSubModel.getRefId(),"video");
         } else if (notificatioType.equalsIgnoreCase("Audio Static")) {
-            deeplinkType = String.format("http://api.dailybulletin.example/share/?id=%s&type=%s",
+            deeplinkUrl = String.format("http://api.dailybulletin.example/share/?id=%s&type=%s",
                     notificationSubModel.getRefId(),"audio");
         }
         String content;
         if (packageName.contains("com.twitter.android") || packageName.contains("fr.slvn.mms")
                 || packageName.contains("com.android.mms") || packageName.contains("com.google.android.apps.messaging")) {
-            content = deeplinkType  + "\n\n" + notificationSubModel.getNotificationText() + "\n\nSource : Daily Bulletin";
+            content = deeplinkUrl  + "\n\n" + notificationSubModel.getNotificationText() + "\n\nSource : Daily Bulletin";
         } else {
-            content = deeplinkType  + "\n\n" + notificationSubModel.getNotificationText() + "\n\nSource : Daily Bulletin";
+            content = deeplinkUrl  + "\n\n" + notificationSubModel.getNotificationText() + "\n\nSource : Daily Bulletin";
         }
 
         Intent intent = new Intent();

@@ -38,16 +38,16 @@ public class SplashBaseActivity extends BaseActivity {
 
     public void fetchDeeplinkUrls() {
 
-        Utf8JsonRequest webArticlesShareDetails = new Utf8JsonRequest(Request.Method.GET,
+        Utf8JsonRequest deeplinkRequest = new Utf8JsonRequest(Request.Method.GET,
                 "https://api.newsportal.example/cache_request/dd_api_v1/get_deep_link_base_url/", null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("SplashBaseActivity::", "Share details Response::" + response.toString());
                         try {
-                            JSONArray mShareDetailsArray = response.getJSONArray("objects");
-                            if (mShareDetailsArray.length() != 0) {
-                                onDeeplinkUrlFetched(mShareDetailsArray);
+                            JSONArray deeplinkArray = response.getJSONArray("objects");
+                            if (deeplinkArray.length() != 0) {
+                                onDeeplinkUrlFetched(deeplinkArray);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -60,15 +60,15 @@ public class SplashBaseActivity extends BaseActivity {
 
             }
         });
-        webArticlesShareDetails.setRetryPolicy(new DefaultRetryPolicy(25000,
+        deeplinkRequest.setRetryPolicy(new DefaultRetryPolicy(25000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        DDRequestQueue.getInstance(this).getRequestQueue().add(webArticlesShareDetails);
+        DDRequestQueue.getInstance(this).getRequestQueue().add(deeplinkRequest);
     }
 
-    private void onDeeplinkUrlFetched(JSONArray mShareDetailsArray) {
+    private void onDeeplinkUrlFetched(JSONArray deeplinkArray) {
         Type type = new TypeToken<ArrayList<DeeplinkBaseModel>>() {
         }.getType();
-        ArrayList<DeeplinkBaseModel> deepLinkList = new Gson().fromJson(mShareDetailsArray.toString(), type);
+        ArrayList<DeeplinkBaseModel> deepLinkList = new Gson().fromJson(deeplinkArray.toString(), type);
         for (DeeplinkBaseModel deepLink : deepLinkList) {
             switch (deepLink.getSection()) {
                 case "Text News":

@@ -209,8 +209,8 @@ public class TextNewsDetailActivity extends BaseActivity implements ViewPager.On
     private boolean checkIfDeepLink(Intent intent){
         boolean result = false;
         if(intent != null){
-            String action = intent.getDataString();
-            if(action != null){
+            String dataString = intent.getDataString();
+            if(dataString != null){
                 result = true;
             }
         }

@@ -172,9 +172,9 @@ public class TwitterMessagesActivity extends BaseActivity implements Animation.A
         int position = twitterPager.getCurrentItem();
         TwitterFragment fragment = twitterPagerAdapter.getFragmentAtPosition(position);
         fragment.notifyNightModeSwitch();
-        Fragment fragmentHindi = twitterPagerAdapter.getFragmentAtPosition(position);
-        if (fragmentHindi != null && fragmentHindi instanceof TwitterFragment) {
-            ((TwitterFragment) fragmentHindi).setNightmode();
+        Fragment currentFragment = twitterPagerAdapter.getFragmentAtPosition(position);
+        if (currentFragment != null && currentFragment instanceof TwitterFragment) {
+            ((TwitterFragment) currentFragment).setNightmode();
         }
     }
 

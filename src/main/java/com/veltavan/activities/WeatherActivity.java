@@ -387,8 +387,8 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
         }
     }
 
-    private WeatherFragment initFragment(SubMenuItem type) {
-        WeatherFragment fragment = WeatherFragment.newInstance(type);
+    private WeatherFragment initFragment(SubMenuItem subMenuItem) {
+        WeatherFragment fragment = WeatherFragment.newInstance(subMenuItem);
         return fragment;
     }
 
