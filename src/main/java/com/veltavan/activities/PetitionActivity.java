@@ -58,11 +58,11 @@ public class PetitionActivity extends BaseActivity
 
     private ArrayList<String> categoryList = new ArrayList<>();
     private ArrayList<String> mSubmenuList = new ArrayList<>();
-    private ArrayList<String> mgetMenutems = new ArrayList<>();
-    private ArrayList<String> mSubmeNameSDcard = new ArrayList<>();
+    private ArrayList<String> mMenuNames = new ArrayList<>();
+    private ArrayList<String> mBrowsedMenuNames = new ArrayList<>();
     private ArrayList<String> mWebviewArray = new ArrayList<>();
-    ArrayList<String> mcategornameArray = new ArrayList<>();
-    ArrayList<String> mcategorUrlArray = new ArrayList<>();
+    ArrayList<String> mCategoryNameArray = new ArrayList<>();
+    ArrayList<String> mCategoryUrlArray = new ArrayList<>();
     private String browsedData;
     private ViewPager.OnPageChangeListener pageChangeListener;
     TextNewsFragment textNewsFragment;
@@ -161,8 +161,8 @@ public class PetitionActivity extends BaseActivity
             }
         });
         for(int i = 0; i < subMenuItems.size(); i++){
-            mcategornameArray.add(subMenuItems.get(i).getSubMenuName());
-            mcategorUrlArray.add(subMenuItems.get(i).getSubMenuActionUrl());
+            mCategoryNameArray.add(subMenuItems.get(i).getSubMenuName());
+            mCategoryUrlArray.add(subMenuItems.get(i).getSubMenuActionUrl());
         }
     }
 
@@ -191,12 +191,12 @@ public class PetitionActivity extends BaseActivity
         }
         @Override
         public int getCount() {
-            return mcategornameArray.size();
+            return mCategoryNameArray.size();
         }
         @Override
         public Fragment getItem(int position) {
             Fragment fragment = new Fragment();
-            fragment = initFragment(mcategorUrlArray.get(position));
+            fragment = initFragment(mCategoryUrlArray.get(position));
             Log.d("browsedDataList", "browsedDataList :: ");
 
             return fragment;
@@ -208,7 +208,7 @@ public class PetitionActivity extends BaseActivity
         }
         @Override
         public CharSequence getPageTitle(int position) {
-            return mcategornameArray.get(position);
+            return mCategoryNameArray.get(position);
         }
 
         @Override

@@ -58,8 +58,8 @@ public class UserBrowsedActvity extends BaseActivity {
     private String browsedData;
     private ArrayList<String> categoryList = new ArrayList<>();
     private ArrayList<String> mSubmenuList = new ArrayList<>();
-    private ArrayList<String> mgetMenutems = new ArrayList<>();
-    private ArrayList<String> mSubmeNameSDcard = new ArrayList<>();
+    private ArrayList<String> mMenuNames = new ArrayList<>();
+    private ArrayList<String> mBrowsedMenuNames = new ArrayList<>();
     private ArrayList<String> browsedDataList = new ArrayList<>();
     private String mFetchDataFromFile;
     private int mOrder;
@@ -130,7 +130,7 @@ public class UserBrowsedActvity extends BaseActivity {
         @Override
         public int getCount() {
             // One page per stored file that passed the existence check in fetchJSonDatFromSDFile.
-            return mSubmeNameSDcard.size();
+            return mBrowsedMenuNames.size();
         }
 
         @Override
@@ -153,8 +153,8 @@ public class UserBrowsedActvity extends BaseActivity {
             String typeTitle = null;
             // With one page or none, no title is returned and the tab strip is hidden as a side
             // effect.
-            if (mSubmeNameSDcard.size() > 1) {
-                typeTitle = mSubmeNameSDcard.get(position);
+            if (mBrowsedMenuNames.size() > 1) {
+                typeTitle = mBrowsedMenuNames.get(position);
             } else {
                 tabLayout.setVisibility(View.GONE);
             }
@@ -219,9 +219,9 @@ public class UserBrowsedActvity extends BaseActivity {
             mSubmenuList.add(file[i].getName());
             // Removes every occurrence, e.g. "BrowsedSports" becomes "Sports".
             String strReplace = file[i].getName().replace("Browsed", "");
-            mgetMenutems.add(strReplace);
-            // Index i lines up with this call's names only while mgetMenutems starts empty.
-            Log.d("browsed", "FileListReplace11" + mgetMenutems.get(i).toString());
+            mMenuNames.add(strReplace);
+            // Index i lines up with this call's names only while mMenuNames starts empty.
+            Log.d("browsed", "FileListReplace11" + mMenuNames.get(i).toString());
         }
     }
 
@@ -231,12 +231,12 @@ public class UserBrowsedActvity extends BaseActivity {
             mNoContent.setVisibility(View.GONE);
             getFileNames(GetFiles(root));
 
-            for (int i = 0; i < mgetMenutems.size(); i++) {
-                Log.d("browsed", "mList" + mgetMenutems.get(i));
+            for (int i = 0; i < mMenuNames.size(); i++) {
+                Log.d("browsed", "mList" + mMenuNames.get(i));
                 // Rebuilds the name as "Browsed" + stripped name. A file whose "Browsed" was not a
                 // leading prefix, e.g. "SportsBrowsed", becomes "BrowsedSports" and is skipped
                 // unless that file also exists.
-                File f = new File(root, "/Browsed" + mgetMenutems.get(i));
+                File f = new File(root, "/Browsed" + mMenuNames.get(i));
                 if (f.exists()) {
                     // A file gets its page, with all its lines as the page's data, only once they
                     // are read, so pages and data stay in step and an empty or unreadable file
@@ -254,7 +254,7 @@ public class UserBrowsedActvity extends BaseActivity {
                             mFetchDataFromFile = line;
                         }
                         if (sb.length() != 0) {
-                            mSubmeNameSDcard.add(mgetMenutems.get(i));
+                            mBrowsedMenuNames.add(mMenuNames.get(i));
                             browsedDataList.add(sb.toString());
                             Log.d("FetchingData", "BrowseData:: "
                                     + browsedDataList.get(browsedDataList.size() - 1).toString());
