@@ -104,9 +104,7 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
             onNewDeeplinkIntent(getIntent());
         } else {
             Log.d("AdudioDetailActivity", "onCreate");
-            Bundle extras = null;
-            Intent mIntent = getIntent();
-            extras = mIntent.getExtras();
+            Bundle extras = getIntent().getExtras();
             if (getIntent().hasExtra("m_order")) {
                 mOrder = getIntent().getIntExtra("m_order", 0);
             }

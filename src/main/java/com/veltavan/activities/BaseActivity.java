@@ -631,7 +631,7 @@ public class BaseActivity extends AppCompatActivity {
         String content = "";
 
         // Twitter and messaging apps get the title instead of the short description
-        if ((packageName.contains("com.twitter.android") || packageName.contains("fr.slvn.mms") || packageName.contains("com.android.mms") || packageName.contains("com.google.android.apps.messaging"))) {
+        if (packageName.contains("com.twitter.android") || packageName.contains("fr.slvn.mms") || packageName.contains("com.android.mms") || packageName.contains("com.google.android.apps.messaging")) {
             Log.d("BaseActivityShare", "1spPackage");
 
             if (targetType.equals("Text News")) {
@@ -893,8 +893,7 @@ public class BaseActivity extends AppCompatActivity {
         if (!responseString.isEmpty()) {
             bannerSettingObj = new Gson().fromJson(responseString, BannerBaseModel.class);
         }
-        BannerSubModel bannerSubModel = onBannerFetched(bannerSettingObj);
-        return bannerSubModel;
+        return onBannerFetched(bannerSettingObj);
     }
 
     public void configureTopBanner(final MoPubView mopubAdViewTop, final AdView adMobBannerAdViewTop, final LinearLayout bannerTopLayout, Object topBannerType) {
@@ -1150,7 +1149,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded()) {
                     // Playback is paused first, but only when setActivityContext was given a
                     // LiveTvActivity.
-                    if ((mActivityContext instanceof LiveTvActivity)) {
+                    if (mActivityContext instanceof LiveTvActivity) {
                         ((LiveTvActivity) mActivityContext).pauseVideo();
                     }
                     mInterstitialAd.show();

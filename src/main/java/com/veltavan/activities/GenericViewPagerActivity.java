@@ -265,18 +265,16 @@ public class GenericViewPagerActivity extends BaseActivity implements Animation.
      */
     public void notifyNightModeSwitch() {
         int position = newsPager.getCurrentItem();
-        Fragment fragment = (mAdapter.getFragmentAtPosition(position));
-        {
-            if (fragment != null) {
-                if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Text News")) {
-                    ((TextNewsFragment) fragment).notifyNightModeSwitch();
-                } else if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Video Static")) {
-                    ((VideoNewsFragment) fragment).notifyNightModeSwitch();
-                } else if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Audio Static")) {
-                    ((AudioNewsFragment) fragment).notifyNightModeSwitch();
-                } else if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("plain text")) {
-                    ((PlainTextFragment) fragment).notifyNightModeSwitch();
-                }
+        Fragment fragment = mAdapter.getFragmentAtPosition(position);
+        if (fragment != null) {
+            if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Text News")) {
+                ((TextNewsFragment) fragment).notifyNightModeSwitch();
+            } else if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Video Static")) {
+                ((VideoNewsFragment) fragment).notifyNightModeSwitch();
+            } else if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("Audio Static")) {
+                ((AudioNewsFragment) fragment).notifyNightModeSwitch();
+            } else if (getSubMenuItemAtPosition(mOrder,position).getSubMenuAction().equalsIgnoreCase("plain text")) {
+                ((PlainTextFragment) fragment).notifyNightModeSwitch();
             }
         }
     }

@@ -144,8 +144,7 @@ public class NotificationCenterActivity extends BaseActivity implements AdapterV
             }
         }
 
-        String url = subMenuActionUrl;
-        fetchNotificationList(url);
+        fetchNotificationList(subMenuActionUrl);
 
         mNotificationListView.setOnItemClickListener(this);
     }

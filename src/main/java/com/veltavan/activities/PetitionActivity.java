@@ -170,10 +170,7 @@ public class PetitionActivity extends BaseActivity
 
     private Fragment initFragment(String data) {
 
-        Fragment fragment = PetitionTextFragment.newInstance(data);
-
-
-        return fragment;
+        return PetitionTextFragment.newInstance(data);
     }
 
     @Override
@@ -195,8 +192,7 @@ public class PetitionActivity extends BaseActivity
         }
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = new Fragment();
-            fragment = initFragment(mCategoryUrlArray.get(position));
+            Fragment fragment = initFragment(mCategoryUrlArray.get(position));
             Log.d("browsedDataList", "browsedDataList :: ");
 
             return fragment;

@@ -135,9 +135,8 @@ public class UserBrowsedActvity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = new Fragment();
             // Page i gets the i-th line read across all files, in file order.
-            fragment = initFragment(browsedDataList.get(position));
+            Fragment fragment = initFragment(browsedDataList.get(position));
             return fragment;
         }
 
@@ -206,8 +205,7 @@ public class UserBrowsedActvity extends BaseActivity {
         // Creates the folder if it is missing. listFiles returns null when the path cannot be
         // listed as a directory.
         DirectoryPath.mkdirs();
-        File[] file = DirectoryPath.listFiles();
-        return file;
+        return DirectoryPath.listFiles();
     }
 
     public void getFileNames(File[] file) {
@@ -289,8 +287,6 @@ public class UserBrowsedActvity extends BaseActivity {
     }
 
     private Fragment initFragment(String mdata) {
-        Fragment f = null;
-        f = TextNewsFragment.newInstance(mdata);
-        return f;
+        return TextNewsFragment.newInstance(mdata);
     }
 }

@@ -349,10 +349,9 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
 
         @Override
         public Fragment getItem(int position) {
-            int subMenuOrder = position;
             // position is the index into the sub menus of mOrder. It must match categoryList,
             // which is sorted by sub menu order id.
-            WeatherFragment weatherFragment = initFragment(getSubMenuItemAtPosition(mOrder, subMenuOrder));
+            WeatherFragment weatherFragment = initFragment(getSubMenuItemAtPosition(mOrder, position));
             fragmentHashMap.put(position, weatherFragment);
             return weatherFragment;
         }
@@ -388,8 +387,7 @@ public class WeatherActivity extends BaseActivity implements Animation.Animation
     }
 
     private WeatherFragment initFragment(SubMenuItem subMenuItem) {
-        WeatherFragment fragment = WeatherFragment.newInstance(subMenuItem);
-        return fragment;
+        return WeatherFragment.newInstance(subMenuItem);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             // Takes everything after the last "=": "...watch?v=abc" gives "abc". With no "=",
             // lastIndexOf returns -1 and the whole string is kept.
             int lastIndexOfEqual = fallbackLink.lastIndexOf("=");
-            String videoId = fallbackLink.substring(lastIndexOfEqual + 1, fallbackLink.length());
-            youtubeVideoCode = videoId;
+            youtubeVideoCode = fallbackLink.substring(lastIndexOfEqual + 1, fallbackLink.length());
         }
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
 
