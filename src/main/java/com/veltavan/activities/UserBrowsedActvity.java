@@ -129,13 +129,13 @@ public class UserBrowsedActvity extends BaseActivity {
 
         @Override
         public int getCount() {
-            // One page per stored file that passed the existence check in fetchJSonDatFromSDFile.
+            // One page per stored file that fetchJSonDatFromSDFile read at least one line from.
             return mBrowsedMenuNames.size();
         }
 
         @Override
         public Fragment getItem(int position) {
-            // Page i gets the i-th line read across all files, in file order.
+            // Page i gets all the lines of the i-th such file, in file order.
             Fragment fragment = initFragment(browsedDataList.get(position));
             return fragment;
         }
