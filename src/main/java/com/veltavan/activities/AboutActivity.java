@@ -90,11 +90,11 @@ public class AboutActivity extends BaseActivity {
                     JSONArray jsonArray = response.getJSONArray("objects");
                     // An empty array leaves the cached text and the version line untouched.
                     if (jsonArray.length() != 0) {
-                        final Type ARTICLE_TYPE = new TypeToken<ArrayList<AboutUsModel>>() {
+                        final Type listType = new TypeToken<ArrayList<AboutUsModel>>() {
                         }.getType();
                         final Gson gson = new Gson();
                         // Only the first element of the list is used.
-                        AboutUsModel aboutUsModel = ((ArrayList<AboutUsModel>) gson.fromJson(jsonArray.toString(), ARTICLE_TYPE)).get(0);
+                        AboutUsModel aboutUsModel = ((ArrayList<AboutUsModel>) gson.fromJson(jsonArray.toString(), listType)).get(0);
                         onTextFetched(aboutUsModel);
                     }
                 } catch (JSONException e) {

@@ -485,7 +485,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
     private Map<String, String> getParamsLocal() {
 
         Random rnd = new Random();
-        long n = 5200000000000000L + (rnd.nextLong() % 100000000000000L);
+        long randomId = 5200000000000000L + (rnd.nextLong() % 100000000000000L);
 
         Map<String, String> params = new HashMap<>();
 
@@ -497,8 +497,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
                 params.put("mobile_model", AndroidUtils.getDeviceModel());
                 params.put("os_version", AndroidUtils.getOsVersionName());
             } catch (Exception e) {
-                String s = getString(R.string.generated) + String.valueOf(n);
-                params.put("mac_addr", s);
+                params.put("mac_addr", getString(R.string.generated) + String.valueOf(randomId));
                 params.put("mobile_make", AndroidUtils.getDeviceManufacturer());
                 params.put("mobile_model", AndroidUtils.getDeviceModel());
                 params.put("os_version", AndroidUtils.getOsVersionName());
@@ -506,7 +505,7 @@ public class SplashActivity extends SplashBaseActivity implements Animation.Anim
 
         } else {
 
-            params.put("mac_addr", String.valueOf(n));
+            params.put("mac_addr", String.valueOf(randomId));
             params.put("mobile_make", AndroidUtils.getDeviceManufacturer());
             params.put("mobile_model", AndroidUtils.getDeviceModel());
             params.put("os_version", AndroidUtils.getOsVersionName());
