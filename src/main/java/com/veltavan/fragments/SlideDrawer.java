@@ -282,10 +282,10 @@ public class SlideDrawer extends BaseFragment {
         // With no stored user, the request goes out with an empty user id segment.
         String userId="";
 
-        User mUser = DdDataManager.getUser();
+        User user = DdDataManager.getUser();
 
-        if(mUser!=null){
-            userId = mUser.getUserId();
+        if(user!=null){
+            userId = user.getUserId();
         }
 
         String API[] = {""};

@@ -187,23 +187,23 @@ public class TextNewsDetailFragment extends BaseFragment {
     }
 
     public void fetchDataFromFileFunction(String data) {
-        boolean check = true;
+        boolean isNotStored = true;
         Type listType = new TypeToken<List<TextNewsObjectsModel>>() {
         }.getType();
         Gson gson = new Gson();
 
         List<TextNewsObjectsModel> posts = gson.fromJson(data, listType);
 
-        if (check) {
+        if (isNotStored) {
             for (int i = 0; i < posts.size(); i++) {
                 if (posts.get(i).getId() == textNewsDetailItem.getId()) {
-                    check = false;
+                    isNotStored = false;
                 }
             }
         }
 
         // Only fetch and store the news if it is not already in the browsed file
-        if (check) {
+        if (isNotStored) {
             storeDataInFile();
             Log.d("AlreadyStoredInfile::", "newData");
         }
@@ -271,12 +271,12 @@ public class TextNewsDetailFragment extends BaseFragment {
 
         loadView(textNewsDetailItem);
 
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenHeight = localDisplayMetrics.heightPixels;
-        int mScreenWidth = localDisplayMetrics.widthPixels;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 13.0F)));
-        mPullScrollView.setHeaderLayoutParams(localObject);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int screenHeight = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(screenWidth, (int) (9.0F * (screenWidth / 13.0F)));
+        mPullScrollView.setHeaderLayoutParams(headerLayoutParams);
 
         return view;
     }
@@ -367,8 +367,8 @@ public class TextNewsDetailFragment extends BaseFragment {
         Log.d("ImagesText", "Show"+textNewsDetailItem.getSlideShowImages());
         slideImages.add("http://api.news.example" + textNewsDetailItem.getImageLink());
         Log.d("ImagLink", "HeroImage"+textNewsDetailItem.getImageLink());
-        for (int j = 0; j < slideShowImages.size(); j++) {
-            slideImages.add("http://api.news.example" + slideShowImages.get(j).getSlideImage());
+        for (int i = 0; i < slideShowImages.size(); i++) {
+            slideImages.add("http://api.news.example" + slideShowImages.get(i).getSlideImage());
         }
 
         View imageItemLayout = LayoutInflater.from(mContext).inflate(R.layout.viewpager_detailspage_layout, null, false);
@@ -544,11 +544,11 @@ public class TextNewsDetailFragment extends BaseFragment {
                            final TextNewsObjectsModel textNewsDetailItem, final int i) {
 
         User user = DdDataManager.getUser();
-        boolean shouldLoadImageLoad = true;
+        boolean shouldLoadImage = true;
         if (user != null) {
-            shouldLoadImageLoad = user.isLoadNewsImageFlag();
+            shouldLoadImage = user.isLoadNewsImageFlag();
         }
-        if (shouldLoadImageLoad) {
+        if (shouldLoadImage) {
             ControllerListener controllerListener = new ControllerListener() {
 
                 @Override
@@ -727,8 +727,8 @@ public class TextNewsDetailFragment extends BaseFragment {
                 count = 0;
                 for (ResolveInfo info : resInfos) {
                     count++;
-                    String className = info.activityInfo.packageName;
-                    packages.add(className);
+                    String packageName = info.activityInfo.packageName;
+                    packages.add(packageName);
                 }
             }
 

@@ -432,8 +432,8 @@ public class TextNewsFragment extends BaseFragment implements
                 // With a network response held, the grant is used to write the cache; otherwise it
                 // is used to read the cache. The non-short-circuit & evaluates both null checks,
                 // which have no side effects.
-                boolean isConditionTrue = mResponse != null & mbrowsedata == null;
-                if (isConditionTrue) {
+                boolean shouldWriteCache = mResponse != null & mbrowsedata == null;
+                if (shouldWriteCache) {
                     createFile(Constants.DD_NEWS_PATH, mResponse.toString());
                 } else {
                     checkDirectory();
@@ -451,8 +451,8 @@ public class TextNewsFragment extends BaseFragment implements
             requestPermission(permissionString, extStoragePermissionCode);
         } else {
             isPermissionGranted = true;
-            boolean isConditionTrue = mResponse != null & mbrowsedata == null;
-            if (isConditionTrue) {
+            boolean shouldWriteCache = mResponse != null & mbrowsedata == null;
+            if (shouldWriteCache) {
                 createFile(Constants.DD_NEWS_PATH, mResponse.toString());
             } else {
                 checkDirectory();
@@ -467,8 +467,8 @@ public class TextNewsFragment extends BaseFragment implements
         if (Build.VERSION.SDK_INT >= 23) {
             checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXT_STORAGE_PERMISSION_CODE_IMAGE);
         } else {
-            boolean isConditionTrue = mResponse != null & mbrowsedata == null;
-            if (isConditionTrue) {
+            boolean shouldWriteCache = mResponse != null & mbrowsedata == null;
+            if (shouldWriteCache) {
                 createFile(Constants.DD_NEWS_PATH, mResponse.toString());
             } else {
                 checkDirectory();
@@ -536,8 +536,8 @@ public class TextNewsFragment extends BaseFragment implements
             if (!AndroidUtils.isNetworkOnline(mContext)) {
                 checkPermissions();
             } else {
-                String s = AndroidUtils.formatUrl(url, mContext);
-                Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, s,
+                String formattedUrl = AndroidUtils.formatUrl(url, mContext);
+                Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, formattedUrl,
                         null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -145,8 +145,8 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void fetchTwitterMessages(String url, final boolean isSwipeToRefresh) {
 
-        String s = AndroidUtils.formatUrl(url, mContext);
-        Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String formattedUrl = AndroidUtils.formatUrl(url, mContext);
+        Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, formattedUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 mProgressBar.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class VideoNewsFragment extends BaseFragment implements  SwipeRefreshLayo
     private VideoNewsAdapter mRecyclerAdapter;
 
     private boolean areItemsLoaded = false;
-    private boolean fetchThings = true;
+    private boolean isFirstLoadPending = true;
 
     private int mClickedPos;
 
@@ -167,7 +167,7 @@ public class VideoNewsFragment extends BaseFragment implements  SwipeRefreshLayo
 
         // Loads at most once per fragment instance; later visibility changes do nothing.
         if (isVisibleToUser && !areItemsLoaded && mContext != null) {
-            fetchThings = false;
+            isFirstLoadPending = false;
             bundle = getArguments();
 
             mSubMenuItem = (SubMenuItem) bundle.get("sub_menu_data");
@@ -189,7 +189,7 @@ public class VideoNewsFragment extends BaseFragment implements  SwipeRefreshLayo
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (fetchThings) {
+        if (isFirstLoadPending) {
 
         }
     }
