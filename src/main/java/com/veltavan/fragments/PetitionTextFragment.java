@@ -53,11 +53,11 @@ public class PetitionTextFragment extends BaseFragment implements AdapterView.On
     @InjectView(R.id.progress_bar)
     ProgressBar mProgress;
 
-    public static PetitionTextFragment newInstance(String Data) {
+    public static PetitionTextFragment newInstance(String data) {
         PetitionTextFragment myFragment = new PetitionTextFragment();
 
         Bundle args = new Bundle();
-        args.putString("webview_data", Data);
+        args.putString("webview_data", data);
         myFragment.setArguments(args);
 
         return myFragment;

@@ -102,12 +102,12 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
      * These argument keys are read back in setUserVisibleHint, so they must match those spellings
      * exactly.
      */
-    public static SearchTextNewsFragment newInstance(String query, SearchApiModel categoryList) {
+    public static SearchTextNewsFragment newInstance(String query, SearchApiModel searchModel) {
         SearchTextNewsFragment myFragment = new SearchTextNewsFragment();
 
         Bundle args = new Bundle();
         args.putString("serahc_query", query);
-        args.putParcelable("search_model", categoryList);
+        args.putParcelable("search_model", searchModel);
         myFragment.setArguments(args);
 
         return myFragment;

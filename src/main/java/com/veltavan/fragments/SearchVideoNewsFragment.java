@@ -71,12 +71,12 @@ public class SearchVideoNewsFragment extends BaseFragment {
      * The query and model travel in the arguments under "serahc_query" and "search_model".
      * setUserVisibleHint reads the same keys, so both places must change together.
      */
-    public static SearchVideoNewsFragment newInstance(String searchQuery, SearchApiModel categoryList) {
+    public static SearchVideoNewsFragment newInstance(String searchQuery, SearchApiModel searchModel) {
         SearchVideoNewsFragment myFragment = new SearchVideoNewsFragment();
 
         Bundle args = new Bundle();
         args.putString("serahc_query", searchQuery);
-        args.putParcelable("search_model", categoryList);
+        args.putParcelable("search_model", searchModel);
         myFragment.setArguments(args);
 
         return myFragment;

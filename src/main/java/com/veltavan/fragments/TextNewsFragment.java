@@ -143,11 +143,11 @@ public class TextNewsFragment extends BaseFragment implements
     /**
      * Browsed mode stores no sub menu item, so mSubMenuItem stays null in this mode.
      */
-    public static TextNewsFragment newInstance(String Data) {
+    public static TextNewsFragment newInstance(String data) {
         TextNewsFragment myFragment = new TextNewsFragment();
         Log.d("KannadaNews","BrowsedDat3:: ");
         Bundle args = new Bundle();
-        args.putString("browsed_data", Data);
+        args.putString("browsed_data", data);
         myFragment.setArguments(args);
         return myFragment;
     }
