@@ -30,8 +30,7 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean checkUserAvailable() {
-        User user = DdDataManager.getUser();
-        return user != null;
+        return DdDataManager.getUser() != null;
     }
 
     /**

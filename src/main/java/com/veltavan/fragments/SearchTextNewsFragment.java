@@ -294,9 +294,7 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
     }
 
     private void onNewsFetched(JSONObject response, boolean isSwipeRefresh) {
-        Gson gson;
-
-        gson = new Gson();
+        Gson gson = new Gson();
         //converting String Json into Java Object TextNewsBaseModel
         TextNewsBaseModel textNewsBaseModel = gson.fromJson(response.toString(),
                 TextNewsBaseModel.class);

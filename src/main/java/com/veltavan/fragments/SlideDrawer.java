@@ -288,29 +288,29 @@ public class SlideDrawer extends BaseFragment {
             userId = user.getUserId();
         }
 
-        String API[] = {""};
+        String url = "";
         if (itemName.equalsIgnoreCase("Load Images")) {
 
             // The flag formats as "true" or "false". For example, user "42" with flag true gives
             // ".../set_load_news_image_flag/42/true".
-            API[0] = String.format("http://api.news-app.example/dd_api_v1/set_load_news_image_flag/%s/%s",
+            url = String.format("http://api.news-app.example/dd_api_v1/set_load_news_image_flag/%s/%s",
                     userId, Boolean.valueOf(flag));
 
         } else if (itemName.equalsIgnoreCase("Notification")) {
 
-            API[0] = String.format("http://api.news-app.example/dd_api_v1/set_push_message_flag/%s/%s",
+            url = String.format("http://api.news-app.example/dd_api_v1/set_push_message_flag/%s/%s",
                     userId, Boolean.valueOf(flag));
 
         }else if(itemName.equalsIgnoreCase("Night Mode")){
 
-            API[0] = String.format("http://api.news-app.example/dd_api_v1/set_night_mode_flag/%s/%s",
+            url = String.format("http://api.news-app.example/dd_api_v1/set_night_mode_flag/%s/%s",
                     userId, Boolean.valueOf(flag));
         }
 
-        Log.d("updateFlagsAPI", "URL :: " + API[0]);
+        Log.d("updateFlagsAPI", "URL :: " + url);
         JsonObjectRequest objRequest =
                 new JsonObjectRequest(Request.Method.GET,
-                        API[0],
+                        url,
                         null,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -482,9 +482,8 @@ public class SlideDrawer extends BaseFragment {
             } else if (slideMenuItem.getMenuActionType()
                     .equalsIgnoreCase("News Preference")) {
 
-                String mFromSliderMenu="FromSliderMenu";
                 Intent intent = new Intent(mContext, PreferenceListActivity.class);
-                intent.putExtra("News Preference",mFromSliderMenu);
+                intent.putExtra("News Preference","FromSliderMenu");
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

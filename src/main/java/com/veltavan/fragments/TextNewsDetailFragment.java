@@ -223,13 +223,12 @@ public class TextNewsDetailFragment extends BaseFragment {
 
             File myDir = new File(Environment.getExternalStorageDirectory(), mBrowsedFolderName);
 
-            File file1 = new File(root, mBrowsedFileName);
             Log.e("Testing111", "Starting to read");
             BufferedReader br = null;
             try {
 
                 //The :INPUT
-                br = new BufferedReader(new FileReader(file1));
+                br = new BufferedReader(new FileReader(file));
 
                 //The output : StringBuilder
                 StringBuilder sb = new StringBuilder();
@@ -711,16 +710,13 @@ public class TextNewsDetailFragment extends BaseFragment {
 
     public void shareDialog() {
         if (textNewsDetailItem != null) {
-            List<String> packages = null;
-            Intent shareIntent = null;
-            packages = new ArrayList<>();
-            shareIntent = new Intent();
+            List<String> packages = new ArrayList<>();
+            Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            List<ResolveInfo> resInfos;
             List<ResolveInfo> resInfosNew = new ArrayList<ResolveInfo>();
             int count = 0;
-            resInfos = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
+            List<ResolveInfo> resInfos = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
             resInfosNew.addAll(resInfos);
             if (!resInfos.isEmpty()) {
                 System.out.println("Have package");
@@ -745,12 +741,11 @@ public class TextNewsDetailFragment extends BaseFragment {
                 Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "Helvetica.otf");
                 titleTextView.setTypeface(tf);
 
-                final List<String> chooserPackages = packages;
                 new AlertDialog.Builder(mContext).setCustomTitle(titleTextView).setAdapter(adapter,
 
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
-                                invokeApplication(chooserPackages.get(item), resInfosNew.get(item));
+                                invokeApplication(packages.get(item), resInfosNew.get(item));
                             }
                         }).show();
             } else if (packages.size() == 1) {

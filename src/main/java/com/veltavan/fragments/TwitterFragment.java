@@ -150,8 +150,7 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onResponse(final JSONObject response) {
                 mProgressBar.setVisibility(View.GONE);
-                String json = response.toString();
-                TwitterBaseModel twitterBaseModel = new Gson().fromJson(json, TwitterBaseModel.class);
+                TwitterBaseModel twitterBaseModel = new Gson().fromJson(response.toString(), TwitterBaseModel.class);
                 // Refresh results go in at index 0, so twitterItems.get(0) is the newest item and
                 // supplies the timestamp for the next refresh. A refresh never changes mNextUrl.
                 if (isSwipeToRefresh) {
