@@ -41,9 +41,7 @@ public class LiveTVPagerAdapter extends FragmentPagerAdapter{
     public Fragment getItem(int position) {
         //returning an object of fragment
 
-        int subMenuOrder = position;
-        int menuOrder = mOrder;
-        SubMenuItem item = ((BaseActivity)mContext).getSubMenuItemAtPosition(menuOrder, subMenuOrder);
+        SubMenuItem item = ((BaseActivity)mContext).getSubMenuItemAtPosition(mOrder, position);
 
         if (item != null) {
             BaseFragment fragment = null;

@@ -67,8 +67,7 @@ public class RecyclerViewAdapterAdMob extends RecyclerViewAdapterBase<String, Re
 
     @Override
     public void onBindViewHolder(ViewWrapper<MyViewHolder> holder, int position) {
-        MyViewHolder myViewHolder = holder.getView();
-        myViewHolder.bind(position);
+        holder.getView().bind(position);
     }
 
     @Override

@@ -37,10 +37,9 @@ public class TwitterPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        int subMenuOrder = position;
         // The page position doubles as the sub menu order within menu mOrder. mContext must be a
         // BaseActivity.
-        SubMenuItem subMenuItem = ((BaseActivity)mContext).getSubMenuItemAtPosition(mOrder, subMenuOrder);
+        SubMenuItem subMenuItem = ((BaseActivity)mContext).getSubMenuItemAtPosition(mOrder, position);
         TwitterFragment twitterFragment =  TwitterFragment.newInstance(subMenuItem);
         fragmentHashMap.put(position, twitterFragment);
         return twitterFragment;

@@ -141,8 +141,7 @@ public class VideoNewsAdapter extends RecyclerView.Adapter<VideoNewsAdapter.MyVi
 
     private String getTimeAgoString(String publishDate) {
         long publishDateMilliSec = AndroidUtils.getDateInMillis(publishDate);
-        String publishDateStr = AndroidUtils.getTimeAgo(publishDateMilliSec, mContext);
-        return publishDateStr;
+        return AndroidUtils.getTimeAgo(publishDateMilliSec, mContext);
     }
 
     @Override
