@@ -208,7 +208,7 @@ public class AudioNewsFragment extends BaseFragment implements SwipeRefreshLayou
             });
 
             // Uses a 25000 ms timeout, one retry and a backoff multiplier of 1.0, so the retry
-            // also waits 25 s. In the worst case about 50 s pass before the error listener runs.
+            // waits 50 s. In the worst case about 75 s pass before the error listener runs.
             requestUtf.setRetryPolicy(new DefaultRetryPolicy(
                     25000,
                     1,

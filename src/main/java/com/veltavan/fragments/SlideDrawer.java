@@ -206,8 +206,9 @@ public class SlideDrawer extends BaseFragment {
                 "plain_view", "", null, "SETTINGS");
         mSlideMenuItems.add(slideMenuItem);
 
-        // The toggle_view rows (Night Mode, Notification, Load Images) match no branch in
-        // itemClicked, so tapping them starts nothing from here.
+        // Of the toggle_view rows, Night Mode and Load Images match no branch in itemClicked, so
+        // tapping them starts nothing from here; Notification matches by name and opens
+        // NotificationActivity.
         slideMenuItem = addSlideMenuItem("Night Mode", 1,
                 "toggle_view", "", ContextCompat.getDrawable(mContext, R.drawable.menu_night_mode),
                 "Night Mode");
