@@ -464,7 +464,7 @@ public class TextNewsFragment extends BaseFragment implements
      * Below API 23 storage permission is granted at install, so the cache is used directly.
      */
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXT_STORAGE_PERMISSION_CODE_IMAGE);
         } else {
             boolean shouldWriteCache = mResponse != null & mbrowsedata == null;
