@@ -122,7 +122,7 @@ public class TextNewsFragment extends BaseFragment implements
     private Context mContext;
     private RecyclerViewAdapter mRecyclerAdapter;
     private RecyclerViewAdapterAdMob mRecyclerAdapterAdmob;
-    private MoPubRecyclerAdapter myMoPubAdapter;
+    private MoPubRecyclerAdapter moPubAdapter;
     private AdmobRecyclerAdapterWrapper adapterWrapper;
 
     /**
@@ -217,9 +217,9 @@ public class TextNewsFragment extends BaseFragment implements
         super.onResume();
         Log.d("TextNewsGFFrag", "onResumeLoadAds1");
 
-        if (myMoPubAdapter != null) {
+        if (moPubAdapter != null) {
             Log.d("TextNewsGFFrag", "onResumeLoadAds");
-            myMoPubAdapter.loadAds(mContext.getString(R.string.mopub_native_key));
+            moPubAdapter.loadAds(mContext.getString(R.string.mopub_native_key));
         }
     }
 
@@ -657,8 +657,8 @@ public class TextNewsFragment extends BaseFragment implements
                 mRecyclerAdapterAdmob.notifyDataSetChanged();
                 Log.d("NewsFeedsActivity", "inside3 feeds not null");
             }
-            if (myMoPubAdapter != null) {
-                myMoPubAdapter.notifyDataSetChanged();
+            if (moPubAdapter != null) {
+                moPubAdapter.notifyDataSetChanged();
                 Log.d("NewsFeedsActivity", "inside4 feeds not null");
             }
 
@@ -727,11 +727,11 @@ public class TextNewsFragment extends BaseFragment implements
                             MoPubNativeAdPositioning.MoPubServerPositioning adPositioning =
                                     MoPubNativeAdPositioning.serverPositioning();
                             // Needs an attached activity, because getActivity() is null otherwise.
-                            myMoPubAdapter = new MoPubRecyclerAdapter(getActivity(), mRecyclerAdapter, adPositioning);
-                            myMoPubAdapter.registerAdRenderer(adRenderer);
-                            lvNews.setAdapter(myMoPubAdapter);
+                            moPubAdapter = new MoPubRecyclerAdapter(getActivity(), mRecyclerAdapter, adPositioning);
+                            moPubAdapter.registerAdRenderer(adRenderer);
+                            lvNews.setAdapter(moPubAdapter);
 
-                            myMoPubAdapter.setAdLoadedListener(new MoPubNativeAdLoadedListener() {
+                            moPubAdapter.setAdLoadedListener(new MoPubNativeAdLoadedListener() {
                                 @Override
                                 public void onAdLoaded(final int position) {
                                     Log.d("TextNewsGFragment", "onAdLoaded");
@@ -771,8 +771,8 @@ public class TextNewsFragment extends BaseFragment implements
         if (adapterWrapper != null) {
             adapterWrapper.destroyAds();
         }
-        if (myMoPubAdapter != null) {
-            myMoPubAdapter.destroy();
+        if (moPubAdapter != null) {
+            moPubAdapter.destroy();
         }
     }
 
@@ -913,8 +913,8 @@ public class TextNewsFragment extends BaseFragment implements
         if (mRecyclerAdapterAdmob != null) {
             mRecyclerAdapterAdmob.notifyDataSetChanged();
         }
-        if (myMoPubAdapter != null) {
-            myMoPubAdapter.notifyDataSetChanged();
+        if (moPubAdapter != null) {
+            moPubAdapter.notifyDataSetChanged();
         }
     }
 

@@ -70,7 +70,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     @InjectView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    ArrayList<WeatherObjectsModel> mWeatherObjectModel = new ArrayList<>();
+    ArrayList<WeatherObjectsModel> mWeatherObjects = new ArrayList<>();
 
     private WeatherListAdapter mWeatherListAdapter;
 
@@ -198,7 +198,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
      * list adapter.
      */
     private void setAdapter() {
-        mWeatherListAdapter = new WeatherListAdapter(mContext, mWeatherObjectModel, this);
+        mWeatherListAdapter = new WeatherListAdapter(mContext, mWeatherObjects, this);
         bundle = getArguments();
         if (mSubMenuItem != null) {
             ArrayList<NativeAd> nativeAds = mSubMenuItem.getNativeAds();
@@ -321,7 +321,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                     try {
                         if (response.getString("error").equals("error")) {
                             showNetworkErrorDialog(mContext);
-                            if (mWeatherObjectModel.size() == 0) {
+                            if (mWeatherObjects.size() == 0) {
                                 displayNoInternet();
                             }
                         }
@@ -346,7 +346,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
                 } else {
                     showErrorDialog(mContext);
                 }
-                if (mWeatherObjectModel.size() == 0) {
+                if (mWeatherObjects.size() == 0) {
                     displayNoInternet();
                 }
                 mProgressBar.setVisibility(View.GONE);
@@ -381,11 +381,11 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
     private void onWeatherFetched(JSONObject response, boolean isSwipeRefresh) {
         WeatherBaseModel weatherBaseModel = new Gson().fromJson(response.toString(), WeatherBaseModel.class);
         if (isSwipeRefresh) {
-            mWeatherObjectModel.addAll(0, weatherBaseModel.getWeatherObjectsModel());
+            mWeatherObjects.addAll(0, weatherBaseModel.getWeatherObjectsModel());
         } else {
             // Get Meta model
             mNextUrl = weatherBaseModel.getMetaModel().getNextUrl();
-            mWeatherObjectModel.addAll(weatherBaseModel.getWeatherObjectsModel());
+            mWeatherObjects.addAll(weatherBaseModel.getWeatherObjectsModel());
             // An empty page clears mNextUrl, so onListEndReached stops requesting further pages.
             if (weatherBaseModel.getWeatherObjectsModel().size() == 0) {
                 mNextUrl = "";
@@ -393,7 +393,7 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         // The empty message shows only when the whole list is empty, not when a single page comes
         // back empty.
-        if (mWeatherObjectModel == null || mWeatherObjectModel.size() == 0)
+        if (mWeatherObjects == null || mWeatherObjects.size() == 0)
             displayNoContent();
         else {
             mWeatherListAdapter.notifyDataSetChanged();
@@ -428,8 +428,8 @@ public class WeatherFragment extends BaseFragment implements SwipeRefreshLayout.
             String url = mSubMenuItem.getSubMenuRefreshUrl();
             if (!url.isEmpty()) {
                 // With an empty list there is no timestamp to send, so no request is made.
-                if (mWeatherObjectModel.size() != 0) {
-                    url = url.replace("$LATEST_PUBLISH_TIMESTAMP", mWeatherObjectModel.get(0).getSyncDateTime());
+                if (mWeatherObjects.size() != 0) {
+                    url = url.replace("$LATEST_PUBLISH_TIMESTAMP", mWeatherObjects.get(0).getSyncDateTime());
                     Log.d("TextNewsFragment::", "onRefresh");
                     mSwipeRefreshLayout.setRefreshing(true);
                     fetchWeather(url, true);
