@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * end-of-list and share events.
  */
 public class NotificationCenterAdapter extends BaseAdapter {
-    private NotificationActivity mNotificationFrag;
+    private NotificationActivity mNotificationActivity;
     Context mContext;
     private final ArrayList<NotificationSubModel> mNotificationlist;
     /**
