@@ -102,12 +102,12 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
      * These argument keys are read back in setUserVisibleHint, so they must match those spellings
      * exactly.
      */
-    public static SearchTextNewsFragment newInstance(String query, SearchApiModel categoryList) {
+    public static SearchTextNewsFragment newInstance(String query, SearchApiModel searchModel) {
         SearchTextNewsFragment myFragment = new SearchTextNewsFragment();
 
         Bundle args = new Bundle();
         args.putString("serahc_query", query);
-        args.putParcelable("search_model", categoryList);
+        args.putParcelable("search_model", searchModel);
         myFragment.setArguments(args);
 
         return myFragment;
@@ -294,9 +294,7 @@ public class SearchTextNewsFragment extends BaseFragment implements AdapterView
     }
 
     private void onNewsFetched(JSONObject response, boolean isSwipeRefresh) {
-        Gson gson;
-
-        gson = new Gson();
+        Gson gson = new Gson();
         //converting String Json into Java Object TextNewsBaseModel
         TextNewsBaseModel textNewsBaseModel = gson.fromJson(response.toString(),
                 TextNewsBaseModel.class);

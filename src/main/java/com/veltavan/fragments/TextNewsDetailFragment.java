@@ -187,23 +187,23 @@ public class TextNewsDetailFragment extends BaseFragment {
     }
 
     public void fetchDataFromFileFunction(String data) {
-        boolean check = true;
+        boolean isNotStored = true;
         Type listType = new TypeToken<List<TextNewsObjectsModel>>() {
         }.getType();
         Gson gson = new Gson();
 
         List<TextNewsObjectsModel> posts = gson.fromJson(data, listType);
 
-        if (check) {
+        if (isNotStored) {
             for (int i = 0; i < posts.size(); i++) {
                 if (posts.get(i).getId() == textNewsDetailItem.getId()) {
-                    check = false;
+                    isNotStored = false;
                 }
             }
         }
 
         // Only fetch and store the news if it is not already in the browsed file
-        if (check) {
+        if (isNotStored) {
             storeDataInFile();
             Log.d("AlreadyStoredInfile::", "newData");
         }
@@ -223,13 +223,12 @@ public class TextNewsDetailFragment extends BaseFragment {
 
             File myDir = new File(Environment.getExternalStorageDirectory(), mBrowsedFolderName);
 
-            File file1 = new File(root, mBrowsedFileName);
             Log.e("Testing111", "Starting to read");
             BufferedReader br = null;
             try {
 
                 //The :INPUT
-                br = new BufferedReader(new FileReader(file1));
+                br = new BufferedReader(new FileReader(file));
 
                 //The output : StringBuilder
                 StringBuilder sb = new StringBuilder();
@@ -271,12 +270,12 @@ public class TextNewsDetailFragment extends BaseFragment {
 
         loadView(textNewsDetailItem);
 
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenHeight = localDisplayMetrics.heightPixels;
-        int mScreenWidth = localDisplayMetrics.widthPixels;
-        LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, (int) (9.0F * (mScreenWidth / 13.0F)));
-        mPullScrollView.setHeaderLayoutParams(localObject);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int screenHeight = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(screenWidth, (int) (9.0F * (screenWidth / 13.0F)));
+        mPullScrollView.setHeaderLayoutParams(headerLayoutParams);
 
         return view;
     }
@@ -367,8 +366,8 @@ public class TextNewsDetailFragment extends BaseFragment {
         Log.d("ImagesText", "Show"+textNewsDetailItem.getSlideShowImages());
         slideImages.add("http://api.news.example" + textNewsDetailItem.getImageLink());
         Log.d("ImagLink", "HeroImage"+textNewsDetailItem.getImageLink());
-        for (int j = 0; j < slideShowImages.size(); j++) {
-            slideImages.add("http://api.news.example" + slideShowImages.get(j).getSlideImage());
+        for (int i = 0; i < slideShowImages.size(); i++) {
+            slideImages.add("http://api.news.example" + slideShowImages.get(i).getSlideImage());
         }
 
         View imageItemLayout = LayoutInflater.from(mContext).inflate(R.layout.viewpager_detailspage_layout, null, false);
@@ -544,11 +543,11 @@ public class TextNewsDetailFragment extends BaseFragment {
                            final TextNewsObjectsModel textNewsDetailItem, final int i) {
 
         User user = DdDataManager.getUser();
-        boolean shouldLoadImageLoad = true;
+        boolean shouldLoadImage = true;
         if (user != null) {
-            shouldLoadImageLoad = user.isLoadNewsImageFlag();
+            shouldLoadImage = user.isLoadNewsImageFlag();
         }
-        if (shouldLoadImageLoad) {
+        if (shouldLoadImage) {
             ControllerListener controllerListener = new ControllerListener() {
 
                 @Override
@@ -711,24 +710,21 @@ public class TextNewsDetailFragment extends BaseFragment {
 
     public void shareDialog() {
         if (textNewsDetailItem != null) {
-            List<String> packages = null;
-            Intent shareIntent = null;
-            packages = new ArrayList<>();
-            shareIntent = new Intent();
+            List<String> packages = new ArrayList<>();
+            Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            List<ResolveInfo> resInfos;
             List<ResolveInfo> resInfosNew = new ArrayList<ResolveInfo>();
             int count = 0;
-            resInfos = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
+            List<ResolveInfo> resInfos = mContext.getPackageManager().queryIntentActivities(shareIntent, 0);
             resInfosNew.addAll(resInfos);
             if (!resInfos.isEmpty()) {
                 System.out.println("Have package");
                 count = 0;
                 for (ResolveInfo info : resInfos) {
                     count++;
-                    String className = info.activityInfo.packageName;
-                    packages.add(className);
+                    String packageName = info.activityInfo.packageName;
+                    packages.add(packageName);
                 }
             }
 
@@ -745,12 +741,11 @@ public class TextNewsDetailFragment extends BaseFragment {
                 Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "Helvetica.otf");
                 titleTextView.setTypeface(tf);
 
-                final List<String> chooserPackages = packages;
                 new AlertDialog.Builder(mContext).setCustomTitle(titleTextView).setAdapter(adapter,
 
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int item) {
-                                invokeApplication(chooserPackages.get(item), resInfosNew.get(item));
+                                invokeApplication(packages.get(item), resInfosNew.get(item));
                             }
                         }).show();
             } else if (packages.size() == 1) {

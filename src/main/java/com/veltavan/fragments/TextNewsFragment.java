@@ -122,7 +122,7 @@ public class TextNewsFragment extends BaseFragment implements
     private Context mContext;
     private RecyclerViewAdapter mRecyclerAdapter;
     private RecyclerViewAdapterAdMob mRecyclerAdapterAdmob;
-    private MoPubRecyclerAdapter myMoPubAdapter;
+    private MoPubRecyclerAdapter moPubAdapter;
     private AdmobRecyclerAdapterWrapper adapterWrapper;
 
     /**
@@ -143,11 +143,11 @@ public class TextNewsFragment extends BaseFragment implements
     /**
      * Browsed mode stores no sub menu item, so mSubMenuItem stays null in this mode.
      */
-    public static TextNewsFragment newInstance(String Data) {
+    public static TextNewsFragment newInstance(String data) {
         TextNewsFragment myFragment = new TextNewsFragment();
         Log.d("KannadaNews","BrowsedDat3:: ");
         Bundle args = new Bundle();
-        args.putString("browsed_data", Data);
+        args.putString("browsed_data", data);
         myFragment.setArguments(args);
         return myFragment;
     }
@@ -217,9 +217,9 @@ public class TextNewsFragment extends BaseFragment implements
         super.onResume();
         Log.d("TextNewsGFFrag", "onResumeLoadAds1");
 
-        if (myMoPubAdapter != null) {
+        if (moPubAdapter != null) {
             Log.d("TextNewsGFFrag", "onResumeLoadAds");
-            myMoPubAdapter.loadAds(mContext.getString(R.string.mopub_native_key));
+            moPubAdapter.loadAds(mContext.getString(R.string.mopub_native_key));
         }
     }
 
@@ -432,8 +432,8 @@ public class TextNewsFragment extends BaseFragment implements
                 // With a network response held, the grant is used to write the cache; otherwise it
                 // is used to read the cache. The non-short-circuit & evaluates both null checks,
                 // which have no side effects.
-                boolean isConditionTrue = mResponse != null & mbrowsedata == null;
-                if (isConditionTrue) {
+                boolean shouldWriteCache = mResponse != null & mbrowsedata == null;
+                if (shouldWriteCache) {
                     createFile(Constants.DD_NEWS_PATH, mResponse.toString());
                 } else {
                     checkDirectory();
@@ -451,8 +451,8 @@ public class TextNewsFragment extends BaseFragment implements
             requestPermission(permissionString, extStoragePermissionCode);
         } else {
             isPermissionGranted = true;
-            boolean isConditionTrue = mResponse != null & mbrowsedata == null;
-            if (isConditionTrue) {
+            boolean shouldWriteCache = mResponse != null & mbrowsedata == null;
+            if (shouldWriteCache) {
                 createFile(Constants.DD_NEWS_PATH, mResponse.toString());
             } else {
                 checkDirectory();
@@ -464,11 +464,11 @@ public class TextNewsFragment extends BaseFragment implements
      * Below API 23 storage permission is granted at install, so the cache is used directly.
      */
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXT_STORAGE_PERMISSION_CODE_IMAGE);
         } else {
-            boolean isConditionTrue = mResponse != null & mbrowsedata == null;
-            if (isConditionTrue) {
+            boolean shouldWriteCache = mResponse != null & mbrowsedata == null;
+            if (shouldWriteCache) {
                 createFile(Constants.DD_NEWS_PATH, mResponse.toString());
             } else {
                 checkDirectory();
@@ -536,8 +536,8 @@ public class TextNewsFragment extends BaseFragment implements
             if (!AndroidUtils.isNetworkOnline(mContext)) {
                 checkPermissions();
             } else {
-                String s = AndroidUtils.formatUrl(url, mContext);
-                Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, s,
+                String formattedUrl = AndroidUtils.formatUrl(url, mContext);
+                Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, formattedUrl,
                         null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -657,8 +657,8 @@ public class TextNewsFragment extends BaseFragment implements
                 mRecyclerAdapterAdmob.notifyDataSetChanged();
                 Log.d("NewsFeedsActivity", "inside3 feeds not null");
             }
-            if (myMoPubAdapter != null) {
-                myMoPubAdapter.notifyDataSetChanged();
+            if (moPubAdapter != null) {
+                moPubAdapter.notifyDataSetChanged();
                 Log.d("NewsFeedsActivity", "inside4 feeds not null");
             }
 
@@ -727,11 +727,11 @@ public class TextNewsFragment extends BaseFragment implements
                             MoPubNativeAdPositioning.MoPubServerPositioning adPositioning =
                                     MoPubNativeAdPositioning.serverPositioning();
                             // Needs an attached activity, because getActivity() is null otherwise.
-                            myMoPubAdapter = new MoPubRecyclerAdapter(getActivity(), mRecyclerAdapter, adPositioning);
-                            myMoPubAdapter.registerAdRenderer(adRenderer);
-                            lvNews.setAdapter(myMoPubAdapter);
+                            moPubAdapter = new MoPubRecyclerAdapter(getActivity(), mRecyclerAdapter, adPositioning);
+                            moPubAdapter.registerAdRenderer(adRenderer);
+                            lvNews.setAdapter(moPubAdapter);
 
-                            myMoPubAdapter.setAdLoadedListener(new MoPubNativeAdLoadedListener() {
+                            moPubAdapter.setAdLoadedListener(new MoPubNativeAdLoadedListener() {
                                 @Override
                                 public void onAdLoaded(final int position) {
                                     Log.d("TextNewsGFragment", "onAdLoaded");
@@ -771,8 +771,8 @@ public class TextNewsFragment extends BaseFragment implements
         if (adapterWrapper != null) {
             adapterWrapper.destroyAds();
         }
-        if (myMoPubAdapter != null) {
-            myMoPubAdapter.destroy();
+        if (moPubAdapter != null) {
+            moPubAdapter.destroy();
         }
     }
 
@@ -913,8 +913,8 @@ public class TextNewsFragment extends BaseFragment implements
         if (mRecyclerAdapterAdmob != null) {
             mRecyclerAdapterAdmob.notifyDataSetChanged();
         }
-        if (myMoPubAdapter != null) {
-            myMoPubAdapter.notifyDataSetChanged();
+        if (moPubAdapter != null) {
+            moPubAdapter.notifyDataSetChanged();
         }
     }
 

@@ -145,13 +145,12 @@ public class TwitterFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void fetchTwitterMessages(String url, final boolean isSwipeToRefresh) {
 
-        String s = AndroidUtils.formatUrl(url, mContext);
-        Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, s, null, new Response.Listener<JSONObject>() {
+        String formattedUrl = AndroidUtils.formatUrl(url, mContext);
+        Utf8JsonRequest requestUtf = new Utf8JsonRequest(Request.Method.GET, formattedUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 mProgressBar.setVisibility(View.GONE);
-                String json = response.toString();
-                TwitterBaseModel twitterBaseModel = new Gson().fromJson(json, TwitterBaseModel.class);
+                TwitterBaseModel twitterBaseModel = new Gson().fromJson(response.toString(), TwitterBaseModel.class);
                 // Refresh results go in at index 0, so twitterItems.get(0) is the newest item and
                 // supplies the timestamp for the next refresh. A refresh never changes mNextUrl.
                 if (isSwipeToRefresh) {
