@@ -877,8 +877,8 @@ public class BaseActivity extends AppCompatActivity {
         BannerSubModel bannerSubModel = null;
 
         if (bannerSettingObj != null) {
-            if (bannerSettingObj.getMainMenuItems().size() != 0) {
-                bannerSubModel = bannerSettingObj.getMainMenuItems().get(0);
+            if (bannerSettingObj.getBannerSubModels().size() != 0) {
+                bannerSubModel = bannerSettingObj.getBannerSubModels().get(0);
             }
         }
         return bannerSubModel;

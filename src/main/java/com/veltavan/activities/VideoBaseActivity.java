@@ -814,8 +814,8 @@ public class VideoBaseActivity extends YouTubeBaseActivity {
     private BannerSubModel onBannerFetched(BannerBaseModel bannerSettingObj) {
         BannerSubModel bannerSubModel = null;
         if (bannerSettingObj != null) {
-            if (bannerSettingObj.getMainMenuItems().size() != 0) {
-                bannerSubModel = bannerSettingObj.getMainMenuItems().get(0);
+            if (bannerSettingObj.getBannerSubModels().size() != 0) {
+                bannerSubModel = bannerSettingObj.getBannerSubModels().get(0);
             }
         }
         return bannerSubModel;

@@ -17,7 +17,7 @@ public class BannerBaseModel implements Parcelable {
     MetaModel metaModel;
 
     @SerializedName("objects")
-    ArrayList<BannerSubModel> mainMenuItems = new ArrayList<>();
+    ArrayList<BannerSubModel> bannerSubModels = new ArrayList<>();
 
     public BannerBaseModel() {
     }
@@ -27,7 +27,7 @@ public class BannerBaseModel implements Parcelable {
      */
     protected BannerBaseModel(Parcel in) {
         metaModel = in.readParcelable(MetaModel.class.getClassLoader());
-        mainMenuItems = in.createTypedArrayList(BannerSubModel.CREATOR);
+        bannerSubModels = in.createTypedArrayList(BannerSubModel.CREATOR);
     }
 
     public MetaModel getMetaModel() {
@@ -38,12 +38,12 @@ public class BannerBaseModel implements Parcelable {
         this.metaModel = metaModel;
     }
 
-    public ArrayList<BannerSubModel> getMainMenuItems() {
-        return mainMenuItems;
+    public ArrayList<BannerSubModel> getBannerSubModels() {
+        return bannerSubModels;
     }
 
-    public void setMainMenuItems(ArrayList<BannerSubModel> mainMenuItems) {
-        this.mainMenuItems = mainMenuItems;
+    public void setBannerSubModels(ArrayList<BannerSubModel> bannerSubModels) {
+        this.bannerSubModels = bannerSubModels;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class BannerBaseModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(metaModel, flags);
-        dest.writeTypedList(mainMenuItems);
+        dest.writeTypedList(bannerSubModels);
     }
 
     public static final Creator<BannerBaseModel> CREATOR = new Creator<BannerBaseModel>() {
