@@ -534,7 +534,7 @@ public class PreferenceListActivity extends BaseActivity implements Animation.An
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(mContext, R.layout.preference_text, null);
-                holder.mMenuListItems = (SwitchCompat) convertView.findViewById(R.id.prefer_switch);
+                holder.mCategorySwitch = (SwitchCompat) convertView.findViewById(R.id.prefer_switch);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -543,12 +543,12 @@ public class PreferenceListActivity extends BaseActivity implements Animation.An
 
             // Stores the row position on the switch, so the listener records the change for the
             // row the view currently shows.
-            holder.mMenuListItems.setTag(R.id.prefer_switch, position);
-            holder.mMenuListItems.setText(categoryModelsList.get(position).getmCategoryName());
+            holder.mCategorySwitch.setTag(R.id.prefer_switch, position);
+            holder.mCategorySwitch.setText(categoryModelsList.get(position).getmCategoryName());
 
             // The listener is replaced before setChecked below. A recycled view's old listener
             // would otherwise write this state to the row it showed before.
-            holder.mMenuListItems.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            holder.mCategorySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     categoryModelsList.get(position).setmCategoryStatus(isChecked);
@@ -561,16 +561,16 @@ public class PreferenceListActivity extends BaseActivity implements Animation.An
             // setChecked fires the listener just set, which writes the same value back into all
             // three stores.
             if (cbStatesMap.get(position) == true) {
-                holder.mMenuListItems.setChecked(true);
+                holder.mCategorySwitch.setChecked(true);
             } else {
-                holder.mMenuListItems.setChecked(false);
+                holder.mCategorySwitch.setChecked(false);
             }
 
             return convertView;
         }
 
         private class ViewHolder {
-            SwitchCompat mMenuListItems;
+            SwitchCompat mCategorySwitch;
 
         }
 

@@ -54,7 +54,7 @@ public class PreferenceListAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.preference_text, null);
             holder = new ViewHolder();
 
-            holder.mMenuListItems = (SwitchCompat) convertView.findViewById(R.id.prefer_switch);
+            holder.mCategorySwitch = (SwitchCompat) convertView.findViewById(R.id.prefer_switch);
 
             convertView.setTag(holder);
 
@@ -62,21 +62,21 @@ public class PreferenceListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.mMenuListItems.setText(mcategoryList.get(position));
+        holder.mCategorySwitch.setText(mcategoryList.get(position));
         // Each check change stores this row's category state; the switch is then set from it, so
         // a recycled view shows this category's state (off for one never switched).
-        holder.mMenuListItems.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        holder.mCategorySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 checkedMap.put(mcategoryList.get(position), b);
             }
         });
-        holder.mMenuListItems.setChecked(Boolean.TRUE.equals(checkedMap.get(mcategoryList.get(position))));
+        holder.mCategorySwitch.setChecked(Boolean.TRUE.equals(checkedMap.get(mcategoryList.get(position))));
 
         return convertView;
     }
 
     private class ViewHolder {
-        SwitchCompat mMenuListItems;
+        SwitchCompat mCategorySwitch;
     }
 }

@@ -60,12 +60,12 @@ public class SearchAudioNewsFragment extends BaseFragment {
     /**
      * Same argument keys as SearchVideoNewsFragment: "serahc_query" and "search_model".
      */
-    public static SearchAudioNewsFragment newInstance(String searchQuery, SearchApiModel categoryList) {
+    public static SearchAudioNewsFragment newInstance(String searchQuery, SearchApiModel searchModel) {
         SearchAudioNewsFragment myFragment = new SearchAudioNewsFragment();
 
         Bundle args = new Bundle();
         args.putString("serahc_query", searchQuery);
-        args.putParcelable("search_model", categoryList);
+        args.putParcelable("search_model", searchModel);
         myFragment.setArguments(args);
 
         return myFragment;
