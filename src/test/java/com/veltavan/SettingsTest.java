@@ -181,7 +181,6 @@ public class SettingsTest extends HostTest {
         throw new AssertionError("no category " + category);
     }
 
-    /** Opens the drawer: the switch of that settings row, as shown. */
     /** Another menu, then the first menu again, through the drawer. */
     private void reopenFirstMenu() {
         Journeys.drawerRow(host, "Videos");
