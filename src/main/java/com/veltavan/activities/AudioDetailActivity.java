@@ -266,13 +266,8 @@ public class AudioDetailActivity extends BaseActivity implements MediaPlayer.OnB
                 // Back going up closes the screen; every other key goes to the controller.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                         && event.getAction() == KeyEvent.ACTION_UP) {
-                    if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN
-                            || event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-                        return super.dispatchKeyEvent(event);
-                    } else {
-                        finish();
-                        return false;
-                    }
+                    finish();
+                    return false;
                 } else return super.dispatchKeyEvent(event);
             }
         };
